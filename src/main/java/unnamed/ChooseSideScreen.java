@@ -1,0 +1,262 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Side-selection screen. Up and down move a cursor between two mirrored player rows, left and
+ * right cycle the side image, and confirm plays an exit animation that ends by starting a new
+ * game.
+ */
+public final class ChooseSideScreen implements Screen {
+   public boolean started;
+   public int titleX;
+   public int titleMaxX;
+   public int slideOffset;
+   public int slideTarget;
+   public int clipHeight;
+   public int clipTarget;
+   private Image boardImage;
+   private Image titleImage;
+   private Image titleBgImage;
+   private Image upArrowImage;
+   private Image downArrowImage;
+   private Image leftArrowImage;
+   private Image rightArrowImage;
+   private Image[] sideImages;
+   public int playerOneY;
+   public int playerTwoY;
+   public int cursorY;
+   public int cursorTargetY;
+   public int labelY;
+   public byte selectedSide;
+   public String topLabel;
+   public String bottomLabel;
+   public String[] menuItems;
+
+   public final void keyPressed(int keyCode) {
+      // The case values are the codes returned by KeyMapper.mapKey. -6 and -5 confirm, -4 and -3
+      // cycle the side, -2 and -1 move the cursor.
+      switch (KeyMapper.mapKey(keyCode)) {
+         case -6:
+         case -5:
+            started = true;
+            break;
+         case -4:
+            // Side changes are ignored while the cursor is still sliding. This matches paint,
+            // which draws the arrows only once the cursor has settled.
+            if (cursorY == cursorTargetY) {
+               this.selectedSide++;
+               // With two side images this toggles between 0 and 1.
+               if (this.selectedSide >= this.sideImages.length) {
+                  this.selectedSide = 0;
+               }
+            }
+            break;
+         case -3:
+            if (cursorY == cursorTargetY) {
+               this.selectedSide--;
+               if (this.selectedSide < 0) {
+                  this.selectedSide = (byte)(this.sideImages.length - 1);
+               }
+            }
+            break;
+         case -2:
+            // Labels swap only when the target actually changes, so pressing the same direction
+            // again does not swap them back.
+            if (this.cursorTargetY != this.playerTwoY) {
+               this.cursorTargetY = this.playerTwoY;
+               String swapped = this.topLabel; // swap the labels when the cursor moves to the other player
+               this.topLabel = this.bottomLabel;
+               this.bottomLabel = swapped;
+            }
+            break;
+         case -1:
+            if (this.cursorTargetY != this.playerOneY) {
+               this.cursorTargetY = this.playerOneY;
+               String swapped = this.topLabel;
+               this.topLabel = this.bottomLabel;
+               this.bottomLabel = swapped;
+            }
+      }
+
+   }
+
+   public final void keyReleased(int keyCode) {
+   }
+
+   public final void keyRepeated(int keyCode) {
+   }
+
+   public final long getTime() {
+      return 50L;
+   }
+
+   /**
+    * Shared resources are loaded only if Resources does not already hold them. Progress is
+    * reported in steps of 10, up to 110.
+    */
+   public final void init() {
+      SceneLoop.getInstance().setProgress(0);
+      Resources.largeMap = BitmapFont.load("/large.map", 0);
+      Resources.smallMap = BitmapFont.load("/large_white.map", 0);
+      SceneLoop.getInstance().setProgress(10);
+      Image image;
+      if (Resources.backgroundImage == null) {
+         image = ResourceLoader.loadImage("/bg.png");
+         Resources.backgroundImage = ImageUtil.tileImage(image, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
+      }
+
+      SceneLoop.getInstance().setProgress(20);
+      byte[] data;
+      if (Resources.boardSprite == null) {
+         image = ResourceLoader.loadImage("/board.png");
+         data = ResourceLoader.loadBytes("/board.ebin");
+         Resources.boardSprite = new SpriteSheet(image, data);
+      }
+
+      this.boardImage = Resources.boardSprite.image;
+      SceneLoop.getInstance().setProgress(30);
+      if (Resources.splashImage == null) {
+         Resources.splashImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
+      }
+
+      SceneLoop.getInstance().setProgress(40);
+      if (Resources.scrollUpIcon == null) {
+         Resources.scrollUpIcon = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
+      }
+
+      this.titleImage = Resources.splashImage;
+      this.titleBgImage = Resources.scrollUpIcon;
+      SceneLoop.getInstance().setProgress(50);
+      // selectedSide indexes this array, so its length bounds the wrap in keyPressed. Index 0 is
+      // the white image and index 1 the black one.
+      this.sideImages = new Image[2];
+      this.sideImages[0] = ResourceLoader.loadImage("/white.png");
+      this.sideImages[1] = ResourceLoader.loadImage("/black.png");
+      SceneLoop.getInstance().setProgress(60);
+      this.upArrowImage = ResourceLoader.loadImage("/up.png");
+      this.downArrowImage = ResourceLoader.loadImage("/down.png");
+      this.leftArrowImage = ResourceLoader.loadImage("/left.png");
+      this.rightArrowImage = ResourceLoader.loadImage("/right.png");
+      SceneLoop.getInstance().setProgress(70);
+      this.titleX = GameCanvas.getScreenWidth() >> 1;
+      // The board is drawn centred at titleX, so at titleMaxX it sits wholly past the right edge.
+      // For example, width 240 and board 200 give 440.
+      this.titleMaxX = GameCanvas.getScreenWidth() + this.boardImage.getWidth();
+      this.slideOffset = 0;
+      this.slideTarget = -this.titleImage.getHeight();
+      this.clipHeight = 0;
+      // The extra 10 pixels make the fill cover the whole screen before the game starts.
+      this.clipTarget = GameCanvas.getScreenHeight() + 10;
+      SceneLoop.getInstance().setProgress(80);
+      // Subtraction binds tighter than the shift, so this is (height - boardHeight) / 2. For
+      // example, 320 and 280 give 20.
+      int boardTop = GameCanvas.getScreenHeight() - this.boardImage.getHeight() >> 1;
+      this.playerOneY = boardTop + Resources.boardSprite.getHeight(0) + (this.sideImages[0].getHeight() >> 1) + this.upArrowImage.getHeight() + 2;
+      // Mirrors row one about the vertical middle of the screen. paint draws the second side image
+      // at height - cursorY.
+      this.playerTwoY = GameCanvas.getScreenHeight() - this.playerOneY;
+      SceneLoop.getInstance().setProgress(90);
+      this.cursorY = this.playerOneY;
+      this.cursorTargetY = this.cursorY;
+      this.topLabel = LocaleManager.translate("PLAYER_1");
+      MainMidlet.instance();
+      this.bottomLabel = MainMidlet.isTwoPlayers ? LocaleManager.translate("PLAYER_2") : LocaleManager.translate("PLAYER_CPU");
+      // Centres one small-font line vertically within frame 0 of the board sprite.
+      this.labelY = boardTop + (Resources.boardSprite.getHeight(0) - Resources.smallMap.lineHeight() >> 1);
+      Vector lines = GameCanvas.wrapText((Vector)null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.largeMap);
+      this.menuItems = new String[lines.size()];
+      lines.copyInto(this.menuItems);
+      SceneLoop.getInstance().setProgress(100);
+      SceneLoop.getInstance().setProgress(110);
+   }
+
+   public final void start() {
+      // Called once per tick. The cursor eases toward its target with step 4.
+      this.cursorY = ImageUtil.moveToward(this.cursorY, this.cursorTargetY, 4);
+      if (this.started) {
+         this.slideOffset = ImageUtil.moveToward(this.slideOffset, this.slideTarget, 3);
+         // Exit phases run in order. The slide must pass halfway to its negative target, then the
+         // board must pass halfway to titleMaxX, and then the fill grows until it reaches
+         // clipTarget.
+         if (this.slideOffset <= this.slideTarget >> 1) {
+            this.titleX = ImageUtil.moveToward(this.titleX, this.titleMaxX, 3);
+         }
+
+         if (this.titleX >= this.titleMaxX >> 1) {
+            this.clipHeight = ImageUtil.moveToward(this.clipHeight, this.clipTarget, 6);
+         }
+
+         if (this.clipHeight >= this.clipTarget) {
+            // The seat is 0 when the cursor rests on row one and 1 otherwise.
+            MainMidlet.instance().startNewGame(this.cursorY == this.playerOneY ? 0 : 1, this.selectedSide);
+         }
+
+      }
+   }
+
+   public final void stop() {
+   }
+
+   public final void paint(Graphics graphics) {
+      graphics.drawImage(Resources.backgroundImage, 0, 0, 0);
+      if (this.started) {
+         // The fill grows down from the top, and the title background shows only inside it. The
+         // clip is reset so the board draws unclipped.
+         graphics.fillRect(0, 0, GameCanvas.getScreenWidth(), this.clipHeight);
+         graphics.setClip(0, 0, GameCanvas.getScreenWidth(), this.clipHeight);
+         graphics.drawImage(this.titleBgImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
+         graphics.setClip(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
+      }
+
+      graphics.drawImage(this.boardImage, this.titleX, GameCanvas.getScreenHeight() >> 1, 3);
+      if (!this.started) {
+         GameCanvas.setFont(graphics, Resources.largeMap);
+         // Total menu height, with 1 pixel of spacing per line, centred vertically. For example, 3
+         // lines of height 14 give 45, and on a 320 screen menuY is 137.
+         int menuY = this.menuItems.length * (Resources.largeMap.lineHeight() + 1);
+         menuY = GameCanvas.getScreenHeight() - menuY >> 1;
+         graphics.setColor(11557924);
+         graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.menuItems.length * (Resources.largeMap.lineHeight() + 1) + 4);
+         graphics.setColor(16777215);
+         // drawRect covers width+1 by height+1 pixels, so one less than the fill keeps the outline
+         // on the fill's edge.
+         graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.menuItems.length * (Resources.largeMap.lineHeight() + 1) + 3);
+         GameCanvas.drawMarkupText(graphics, LocaleManager.translate("ID_START_GAME"), 1, GameCanvas.getScreenHeight() - 1, 36);
+
+         int pos;
+         for(pos = 0; pos < this.menuItems.length; ++pos) {
+            GameCanvas.drawMarkupText(graphics, this.menuItems[pos], GameCanvas.getScreenWidth() >> 1, menuY, 17);
+            menuY += Resources.largeMap.lineHeight() + 1;
+         }
+
+         // The other image is drawn at the mirrored position, so with two sides the two rows
+         // always show different images.
+         graphics.drawImage(this.sideImages[this.selectedSide], GameCanvas.getScreenWidth() >> 1, this.cursorY, 3);
+         graphics.drawImage(this.sideImages[this.selectedSide == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, 3);
+         GameCanvas.setFont(graphics, Resources.smallMap);
+         GameCanvas.drawMarkupText(graphics, this.topLabel, GameCanvas.getScreenWidth() >> 1, this.labelY, 17);
+         GameCanvas.drawMarkupText(graphics, this.bottomLabel, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.labelY, 33);
+         // Anchors are Graphics constants: 33 is HCENTER|BOTTOM, 17 is HCENTER|TOP, 10 is
+         // RIGHT|VCENTER and 6 is LEFT|VCENTER. Each arrow sits 2 pixels off the side image.
+         if (this.cursorY == this.cursorTargetY) {
+            pos = this.cursorY;
+            int sideHeight = this.sideImages[this.selectedSide].getHeight();
+            graphics.drawImage(this.upArrowImage, GameCanvas.getScreenWidth() >> 1, pos - (sideHeight >> 1) - 2, 33);
+            pos = this.cursorY;
+            sideHeight = this.sideImages[this.selectedSide].getHeight();
+            graphics.drawImage(this.downArrowImage, GameCanvas.getScreenWidth() >> 1, pos + (sideHeight >> 1) + 2, 17);
+            pos = (GameCanvas.getScreenWidth() >> 1) - (this.sideImages[this.selectedSide].getHeight() >> 1);
+            short gap = 2;
+            graphics.drawImage(this.leftArrowImage, pos - gap, this.cursorY, 10);
+            pos = (GameCanvas.getScreenWidth() >> 1) + (this.sideImages[this.selectedSide].getHeight() >> 1);
+            gap = 2;
+            graphics.drawImage(this.rightArrowImage, pos + gap, this.cursorY, 6);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Turns the tokens pocketed in one shot into hint keys and coin returns for the two players at
+ * indices 0 and 1. It is never drawn and reports done once the game has ended.
+ */
+public final class HintPlayer extends Sprite {
+    public boolean finished = false;
+    public int winnerIndex = -1;
+
+    public HintPlayer(Board board) {
+        super(board);
+    }
+
+    /**
+     * Rebuilds items on every call and returns how many coins were put back on the table.
+     * token.radius gives the kind: 0 is the striker, 3 the queen, and any other value a lane coin.
+     */
+    public final int select(Vector picks) {
+        int count = 0;
+        int opponent;
+        int current = owner.currentPlayer;
+        TrackVehicle[] players = owner.players;
+        if (current == 0) {
+            opponent = 1;
+        } else {
+            opponent = 0;
+        }
+        items = new Vector();
+        // Nothing was pocketed, so a queen still waiting for cover goes back to the table.
+        if (picks.size() < 1) {
+            int i = current;
+            players[current].hasCrossed = false;
+            if (players[i].isTurning) {
+                items.addElement("HINT_NO_COINS");
+                count++;
+                players[i].isTurning = false;
+                // Returned coins go to the horizontal centre (table.x of 240 gives 120), at y =
+                // table.y for side 2 and at 0 otherwise.
+                MovingBody coin = new MovingBody(owner.table.x >> 1, players[i].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                owner.addCoin(coin);
+            }
+        } else {
+            int i = 0;
+            while (i < picks.size()) {
+                MovingBody token = (MovingBody) picks.elementAt(i);
+                switch (token.radius) {
+                    case 0:
+                        if (players[current].isTurning) {
+                            items.addElement("HINT_STRIKER_WITH_QUEEN");
+                            count++;
+                            players[current].isTurning = false;
+                            MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                            owner.addCoin(coin);
+                            players[current].hasCrossed = true;
+                        } else if (players[current].progress == 0) {
+                            items.addElement("HINT_STRIKER");
+                            players[current].hasCrossed = false;
+                            players[current].owedCoins++;
+                        } else {
+                            items.addElement("HINT_STRIKER_WITH_SCORE");
+                            count++;
+                            players[current].progress--;
+                            MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                            owner.addCoin(coin);
+                            players[current].hasCrossed = false;
+                        }
+                        owner.insertStriker();
+                        break;
+                    case 3:
+                        players[current].isTurning = true;
+                        players[current].hasCrossed = true;
+                        // The queen stays pocketed only while there is score and no debt;
+                        // otherwise it goes straight back.
+                        if (players[current].progress != 0 && players[current].owedCoins <= 0) {
+                            items.addElement("HINT_QUEEN");
+                            // This break only leaves the switch; the loop goes on with the next
+                            // pick.
+                            break;
+                        }
+                        items.addElement(players[current].progress == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+                        count++;
+                        players[current].isTurning = false;
+                        players[current].hasCrossed = false;
+                        MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                        owner.addCoin(coin);
+                        break;
+                    default:
+                        if (token.radius == players[current].lane) {
+                            players[current].progress++;
+                            players[current].hasCrossed = true;
+                            if (players[current].isTurning) {
+                                items.addElement("HINT_OWN_WITH_QUEEN");
+                                // select only ever sets active to true, so a later clear by this
+                                // player counts as a win.
+                                players[current].isBraking = true;
+                                players[current].isTurning = false;
+                                active = true;
+                            }
+                            // Paying a debt cancels the point just added, so progress is unchanged
+                            // and owedCoins drops by one.
+                            if (players[current].owedCoins > 0) {
+                                items.addElement("HINT_OWN_OWES");
+                                count++;
+                                players[current].progress--;
+                                players[current].owedCoins--;
+                                MovingBody coin2 = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                                owner.addCoin(coin2);
+                                break;
+                            } else if (players[current].progress >= 9) {
+                                if (active) {
+                                    items.addElement("HINT_WIN_CLEAR");
+                                    finished = true;
+                                    winnerIndex = current;
+                                    break;
+                                } else {
+                                    items.addElement("HINT_LOSE_CLEAR");
+                                    finished = true;
+                                    winnerIndex = opponent;
+                                    break;
+                                }
+                            } else {
+                                break;
+                            }
+                        } else {
+                            // Pocketing a lane other than the current player's scores for the
+                            // opponent.
+                            players[opponent].progress++;
+                            players[current].hasCrossed = false;
+                            if (players[current].isTurning) {
+                                items.addElement("HINT_OPPONENT");
+                                count++;
+                                players[current].isTurning = false;
+                                MovingBody coin3 = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                                owner.addCoin(coin3);
+                            }
+                            if (players[opponent].progress >= 9) {
+                                items.addElement("HINT_LOSE_CLEAR_OPPONENT");
+                                finished = true;
+                                winnerIndex = opponent;
+                                break;
+                            } else {
+                                break;
+                            }
+                        }
+                }
+                i++;
+            }
+        }
+        return count;
+    }
+
+    public final boolean isAlive() {
+        return false;
+    }
+
+    public final boolean isDone() {
+        return finished;
+    }
+
+    public final boolean isVisible() {
+        return false;
+    }
+
+    public final Vector2[] getPoints() {
+        return null;
+    }
+
+    /**
+     * -1 until a winner is set.
+     */
+    public final int getScore() {
+        return winnerIndex;
+    }
+
+    public final String[] getOptions() {
+        // No hints are shown while the AI moves. The caller gets a copy, so items cannot be
+        // changed through it.
+        if (items.size() <= 0 || owner.getCurrentPlayer() instanceof AiPlayer) {
+            return null;
+        }
+        String[] hints = new String[items.size()];
+        items.copyInto(hints);
+        return hints;
+    }
+}

@@ -1,0 +1,302 @@
+package unnamed;
+
+import java.util.Vector;
+
+// Looks at the coins pocketed by a shot, queues the matching hint keys and applies round scoring.
+public final class HintTracker extends Sprite {
+  // set when a round has ended, cleared when the board is laid out again
+  public boolean changed = false;
+  public boolean gameOver = false; // game over
+  public int winner; // the winner
+
+  public HintTracker(Board board) {
+    super(board);
+  }
+
+  /**
+   * Sorts the coins pocketed by one shot in trail order, queues a hint key for each and returns
+   * how many coins were put back on the board. The hint list is rebuilt on every call.
+   */
+  public final int select(Vector shotTrail) {
+    items = new Vector();
+    TrackVehicle[] players = board.players;
+    int curr, disp, other;
+    curr = board.currentPlayer;
+    // Only two players are assumed, so the opponent is whichever index is not current.
+    other = curr == 0 ? 1 : 0;
+    disp = 0;
+    boolean hasQueen = false; // queen pocketed this shot and not yet returned
+    // An empty trail is a miss. A queen still waiting to be covered goes back on the board.
+    if (shotTrail.size() < 1) { // miss
+      players[curr].hasCrossed = false;
+      if (players[curr].isTurning) {
+        items.addElement("HINT_NO_COINS");
+        disp += 1;
+        players[curr].isTurning = false;
+        // Returned coins are centred horizontally, Resources.padding in from the edge of the
+        // shooter's side (side 2 is the bottom edge).
+        MovingBody edible = new MovingBody(board.table.width >> 1,
+            players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+            Resources.padding,
+            Resources.smallGap,
+            3);
+        board.addCoin(edible);
+      }
+    } else for (int j = 0; j < shotTrail.size(); j++) { // hit coins
+      MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
+      switch(tgt.radius) {
+        case 0: // striker
+          if (players[curr].isTurning) {
+            items.addElement("HINT_STRIKER_WITH_QUEEN");
+            disp += 1;
+            players[curr].isTurning = false;
+            MovingBody edible = new MovingBody(board.table.width >> 1,
+                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+                Resources.padding,
+                Resources.smallGap,
+                3);
+            board.addCoin(edible);
+            // The crossing flag stays set only if the queen also went down earlier in this same
+            // shot.
+            players[curr].hasCrossed = hasQueen;
+          }
+          else if (players[curr].progress == 0) {
+            items.addElement("HINT_STRIKER");
+            players[curr].hasCrossed = false;
+            players[curr].length += 1;
+          }
+          else {
+            items.addElement("HINT_STRIKER_WITH_SCORE");
+            disp += 1;
+            players[curr].progress -= 1;
+            MovingBody edible = new MovingBody(board.table.width >> 1,
+                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+                Resources.padding,
+                Resources.smallGap,
+                players[curr].lane);
+            board.addCoin(edible);
+            players[curr].hasCrossed = false;
+          }
+          board.insertStriker();
+          break;
+        case 3: // queen
+          players[curr].isTurning = true;
+          players[curr].hasCrossed = true;
+          // The queen stays down only once the player has at least one own coin in and owes none.
+          // Otherwise it goes straight back.
+          if (players[curr].progress != 0 && players[curr].length <= 0) {
+            hasQueen = true;
+            items.addElement("HINT_QUEEN");
+          }
+          else {
+            items.addElement(players[curr].progress == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+            disp += 1;
+            players[curr].isTurning = false;
+            players[curr].hasCrossed = false;
+            MovingBody edible = new MovingBody(board.table.width >> 1,
+                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+                Resources.padding,
+                Resources.smallGap,
+                3);
+            board.addCoin(edible);
+          }
+          break;
+        default: // coins
+          if (tgt.radius == players[curr].lane) {
+            players[curr].progress += 1;
+            players[curr].hasCrossed = true;
+            if (players[curr].isTurning) {
+              items.addElement("HINT_OWN_WITH_QUEEN");
+              // This marks the queen as covered, which earns the bonus 3 points in endRound.
+              players[curr].isBraking = true;
+              players[curr].isTurning = false;
+              // This flag stays set until endRound clears it, so it carries across later shots of
+              // the round.
+              active = true;
+            }
+            // An owed coin is repaid with the coin just pocketed, so progress rises and falls back
+            // by one.
+            if (players[curr].length > 0) {  // a coin is owed, return one
+              items.addElement("HINT_OWN_OWES");
+              disp += 1;
+              players[curr].progress -= 1;
+              players[curr].length -= 1;
+              MovingBody edible = new MovingBody(board.table.width >> 1,
+                  players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+                  Resources.padding,
+                  Resources.smallGap,
+                  players[curr].lane);
+              board.addCoin(edible);
+            }
+            else if (players[curr].progress >= 9) {  // win condition
+              // Pocketing the ninth own coin before the queen is covered loses the round to the
+              // opponent.
+              if (active) {
+                items.addElement("HINT_OWN_LAST");
+                endRound(0, curr);
+              }
+              else {
+                items.addElement("HINT_OWN_LAST_LOSE");
+                endRound(1, other);
+              }
+            }
+          }
+          else {
+            // The opponent's coin is credited even during the shooter's turn, and it can end the
+            // round in the opponent's favour.
+            players[other].progress += 1;  // opponent's coin counts for the opponent
+            players[curr].hasCrossed = false;
+            if (players[curr].isTurning) {
+              items.addElement("HINT_OPPONENT");
+              disp += 1;
+              players[curr].isTurning = false;
+              MovingBody edible = new MovingBody(board.table.width >> 1,
+                  players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+                  Resources.padding,
+                  Resources.smallGap,
+                  3);
+              board.addCoin(edible);
+            }
+            if (players[other].progress >= 9) {  // win condition
+              items.addElement("HINT_OPPONENT_LAST");
+              endRound(2, other);
+            }
+          }
+          break;
+      }
+    }
+    return disp;
+  }
+
+  /**
+   * Applies the result of a round. The condition value chooses the scoring rule: 0 is a win on own
+   * coins, 1 is the last coin sunk without the queen, 2 is the opponent's last coin.
+   */
+  private void endRound(int condition, int winner) {
+    changed = true;
+    int loser = winner == 0 ? 1 : 0;
+    board.players[winner].offset += 1;
+    this.winner = winner;
+    // Eight round wins ends the game before any points are added.
+    if (board.players[winner].offset >= 8) {
+      if (!(board.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_BOARDS");
+      gameOver = true;
+    }
+    else {
+      switch (condition) {
+        case 0:
+          // The winner gains one point per coin the loser has left. For example, loser progress 4
+          // gives 5, or 8 with the queen covered.
+          board.players[winner].width += 9 - board.players[loser].progress;
+          board.players[winner].width += board.players[winner].isBraking ? 3 : 0;
+          break;
+        case 1:
+          board.players[loser].width -= 9 - board.players[winner].progress;
+          board.players[loser].width -= 3;
+          break;
+        case 2:
+          board.players[loser].width -= 3;
+          break;
+      }
+      // Only the winner's total is checked. The penalties in cases 1 and 2 only lower the loser's
+      // total.
+      if (board.players[winner].width >= 25) {
+        if (!(board.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_POINTS");
+        gameOver = true;
+      }
+    }
+    // The per-round state is reset only after scoring, because the scoring above reads progress
+    // and isBraking.
+    active = false;
+    for(int i = 0; i < board.players.length; i++) {
+      board.players[i].isTurning = false;
+      board.players[i].isBraking = false;
+      board.players[i].progress  = 0;
+    }
+  }
+
+  public final int getScore() {
+    return winner;
+  }
+
+  public final boolean isAlive() {
+    return true;
+  }
+
+  public final boolean isDone() {
+    return gameOver;
+  }
+
+  public final boolean isVisible() {
+    return changed;
+  }
+
+  /**
+   * Returns null when there are no hints or when the current player is an AI, so no popup is shown
+   * in either case.
+   */
+  public final String[] getOptions() {
+    if (items.size() > 0 && !(board.getCurrentPlayer() instanceof AiPlayer)) {
+      String[] data = new String[items.size()];
+      items.copyInto(data);
+      return data;
+    } else return null;
+  }
+
+  /**
+   * Lays the board out for a new round and returns each coin's resting place. Entries 0 and 1 stay
+   * null.
+   */
+  public final Vector2[] getPoints() {
+    changed = false;
+    Vector2[] overrides = new Vector2[board.coins.length];
+    board.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
+    board.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
+    for (int i = 2;  i < 11; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
+    for (int i = 11; i < 20; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
+    int rad = board.coins[1].originX + Spacing.offset;
+    int d40 = Trig.sinScaled(FixedMath.multiply(rad, Spacing.unit), 120);
+    int u18 = rad;
+    // offsets of each coin from the board centre in the starting layout
+    int[][] intro = {
+      {0, 0},
+      {0, 0},
+      {0, FixedMath.multiply(Spacing.unit, u18)},
+      {d40, -u18},
+      {-d40, -u18},
+      {0, FixedMath.multiply(Spacing.unit * 2, u18)},
+      {FixedMath.multiply(Spacing.unit, d40), FixedMath.multiply(Spacing.unit, u18)},
+      {FixedMath.multiply(Spacing.unit, d40), -FixedMath.multiply(Spacing.unit, u18)},
+      {0, -FixedMath.multiply(Spacing.unit * 2, u18)},
+      {-FixedMath.multiply(Spacing.unit, d40), -FixedMath.multiply(Spacing.unit, u18)},
+      {-FixedMath.multiply(Spacing.unit, d40), FixedMath.multiply(Spacing.unit, u18)},
+      {d40, FixedMath.multiply(Spacing.rowUnit, u18)},
+      {d40, u18},
+      {FixedMath.multiply(Spacing.unit, d40), 0},
+      {d40, -FixedMath.multiply(Spacing.rowUnit, u18)},
+      {0, -FixedMath.multiply(Spacing.unit, u18)},
+      {-d40, -FixedMath.multiply(Spacing.rowUnit, u18)},
+      {-FixedMath.multiply(Spacing.unit, d40), 0},
+      {-d40, u18},
+      {-d40, FixedMath.multiply(Spacing.rowUnit, u18)}
+    };
+    int x = board.table.width / 2;
+    int y = board.table.height / 2;
+    board.coins[1].position.x = x;
+    board.coins[1].position.y = y;
+    // Writes indices up to 19 and reads intro by coin index, so coins must hold exactly 20
+    // entries.
+    for (int i = 2; i < board.coins.length; i++) {
+      // Coins start four times farther out than their returned resting place. For example, an
+      // offset of (0, 20) starts at y+80 and rests at y+20.
+      board.coins[i].position.x = x + (intro[i][0] * 4);
+      board.coins[i].position.y = y + (intro[i][1] * 4);
+      overrides[i] = new Vector2(0,0);
+      overrides[i].x = x + intro[i][0];
+      overrides[i].y = y + intro[i][1];
+    }
+    // Every coin is counted as on the board again.
+    board.coinCount = board.coins.length;
+    return overrides;
+  }
+}
