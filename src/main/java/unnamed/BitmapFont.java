@@ -51,7 +51,7 @@ public final class BitmapFont {
 	      if(font == null) {
 	         return 0;
 	      } else {
-	         return font.charWidth(c) + font.spacing;
+	         return font.getCharWidth(c) + font.spacing;
 	      }
 	   }
 

@@ -100,8 +100,8 @@ public final class ChooseSideScreen implements Screen {
     */
    public final void init() {
       SceneLoop.getInstance().setProgress(0);
-      Resources.largeMap = BitmapFont.load("/large.map", 0);
-      Resources.smallMap = BitmapFont.load("/large_white.map", 0);
+      Resources.REGULAR_FONT = BitmapFont.load("/large.map", 0);
+      Resources.SMALL_FONT = BitmapFont.load("/large_white.map", 0);
       SceneLoop.getInstance().setProgress(10);
       Image image;
       if (Resources.backgroundImage == null) {
@@ -114,7 +114,7 @@ public final class ChooseSideScreen implements Screen {
       if (Resources.boardSprite == null) {
          image = ResourceLoader.loadImage("/board.png");
          data = ResourceLoader.loadBytes("/board.ebin");
-         Resources.boardSprite = new SpriteSheet(image, data);
+         Resources.boardSprite = new Sprite2(image, data);
       }
 
       this.boardImage = Resources.boardSprite.image;
@@ -166,8 +166,8 @@ public final class ChooseSideScreen implements Screen {
       MainMidlet.instance();
       this.bottomLabel = MainMidlet.isTwoPlayers ? LocaleManager.translate("PLAYER_2") : LocaleManager.translate("PLAYER_CPU");
       // Centres one small-font line vertically within frame 0 of the board sprite.
-      this.labelY = boardTop + (Resources.boardSprite.getHeight(0) - Resources.smallMap.lineHeight() >> 1);
-      Vector lines = GameCanvas.wrapText((Vector)null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.largeMap);
+      this.labelY = boardTop + (Resources.boardSprite.getHeight(0) - Resources.SMALL_FONT.lineHeight() >> 1);
+      Vector lines = GameCanvas.wrapText((Vector)null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.REGULAR_FONT);
       this.menuItems = new String[lines.size()];
       lines.copyInto(this.menuItems);
       SceneLoop.getInstance().setProgress(100);
@@ -214,30 +214,30 @@ public final class ChooseSideScreen implements Screen {
 
       graphics.drawImage(this.boardImage, this.titleX, GameCanvas.getScreenHeight() >> 1, 3);
       if (!this.started) {
-         GameCanvas.setFont(graphics, Resources.largeMap);
+         GameCanvas.setFont(graphics, Resources.REGULAR_FONT);
          // Total menu height, with 1 pixel of spacing per line, centred vertically. For example, 3
          // lines of height 14 give 45, and on a 320 screen menuY is 137.
-         int menuY = this.menuItems.length * (Resources.largeMap.lineHeight() + 1);
+         int menuY = this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1);
          menuY = GameCanvas.getScreenHeight() - menuY >> 1;
          graphics.setColor(11557924);
-         graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.menuItems.length * (Resources.largeMap.lineHeight() + 1) + 4);
+         graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 4);
          graphics.setColor(16777215);
          // drawRect covers width+1 by height+1 pixels, so one less than the fill keeps the outline
          // on the fill's edge.
-         graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.menuItems.length * (Resources.largeMap.lineHeight() + 1) + 3);
+         graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 3);
          GameCanvas.drawMarkupText(graphics, LocaleManager.translate("ID_START_GAME"), 1, GameCanvas.getScreenHeight() - 1, 36);
 
          int pos;
          for(pos = 0; pos < this.menuItems.length; ++pos) {
             GameCanvas.drawMarkupText(graphics, this.menuItems[pos], GameCanvas.getScreenWidth() >> 1, menuY, 17);
-            menuY += Resources.largeMap.lineHeight() + 1;
+            menuY += Resources.REGULAR_FONT.lineHeight() + 1;
          }
 
          // The other image is drawn at the mirrored position, so with two sides the two rows
          // always show different images.
          graphics.drawImage(this.sideImages[this.selectedSide], GameCanvas.getScreenWidth() >> 1, this.cursorY, 3);
          graphics.drawImage(this.sideImages[this.selectedSide == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, 3);
-         GameCanvas.setFont(graphics, Resources.smallMap);
+         GameCanvas.setFont(graphics, Resources.SMALL_FONT);
          GameCanvas.drawMarkupText(graphics, this.topLabel, GameCanvas.getScreenWidth() >> 1, this.labelY, 17);
          GameCanvas.drawMarkupText(graphics, this.bottomLabel, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.labelY, 33);
          // Anchors are Graphics constants: 33 is HCENTER|BOTTOM, 17 is HCENTER|TOP, 10 is

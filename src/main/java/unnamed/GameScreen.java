@@ -12,7 +12,7 @@ import javax.microedition.media.MediaException;
  */
 public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   public MenuNode menu;
-  public SettingsScreen settingsScreen;
+  public HelpScreen2 settingsScreen;
   public HelpScreen helpScreen;
   public int animFrame;
 
@@ -264,7 +264,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     SceneLoop.getInstance().setProgress(45 * percentage);
 
     helpScreen = new HelpScreen(this);
-    settingsScreen = new SettingsScreen(this);
+    settingsScreen = new HelpScreen2(this);
     setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
         MainMidlet.defaultLocale));
 
@@ -396,7 +396,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     if (MenuNode.slots[MenuNode.SLOT_NONE] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_NONE].label),
+              .translate(MenuNode.slots[MenuNode.SLOT_NONE].name),
           0, (SceneLoop.getScreenHeight()),
           Graphics.BOTTOM | Graphics.LEFT,
           -1);
@@ -404,7 +404,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     if (MenuNode.slots[MenuNode.SLOT_SUB] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_SUB].label),
+              .translate(MenuNode.slots[MenuNode.SLOT_SUB].name),
           SceneLoop.getScreenWidth()
               / (1 * 2),
           (SceneLoop.getScreenHeight()), Graphics.BOTTOM
@@ -414,7 +414,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     if (MenuNode.slots[MenuNode.SLOT_MAIN] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_MAIN].label),
+              .translate(MenuNode.slots[MenuNode.SLOT_MAIN].name),
           SceneLoop.getScreenWidth(),
           (SceneLoop.getScreenHeight()), Graphics.BOTTOM
               | Graphics.RIGHT,

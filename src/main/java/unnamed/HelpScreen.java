@@ -40,7 +40,7 @@ public final class HelpScreen implements Screen {
     scrollDownImage = Resources.downIconImage;
     // Arabic draws right-aligned, so horizontal becomes the panel's right edge instead of its
     // left.
-    align = LocaleManager.translate(LocaleManager.getLocale()).equals("ar") ? Graphics.RIGHT
+    align = LocaleManager.getLocaleId(LocaleManager.getLocale()).equals("ar") ? Graphics.RIGHT
         : Graphics.LEFT;
     upDown = (GameCanvas.getScreenHeight() - image.getHeight()) >> 1;
     horizontal = align == Graphics.LEFT ? (GameCanvas.getScreenWidth() - image
@@ -73,7 +73,7 @@ public final class HelpScreen implements Screen {
     this.text = new String[lines.size()];
     lines.copyInto(this.text);
     // Alignment is recomputed because the locale may have changed since construction.
-    this.align = LocaleManager.translate(LocaleManager.getLocale()).equals("ar") ? Graphics.RIGHT
+    this.align = LocaleManager.getLocaleId(LocaleManager.getLocale()).equals("ar") ? Graphics.RIGHT
         : Graphics.LEFT;
     horizontal = align == Graphics.LEFT ? (GameCanvas.getScreenWidth() - image
         .getWidth()) >> 1 : GameCanvas.getScreenWidth()

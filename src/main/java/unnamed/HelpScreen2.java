@@ -66,21 +66,21 @@ public final class HelpScreen2 implements Screen {
         // further paragraphs are not shown.
         for (int i = 0; i < lines[0].length; i++) {
             GameCanvas.drawMarkupText(g, lines[0][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
-            positionY += Resources.largeMap.lineHeight();
+            positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
         g.drawImage(studioLogo, GameCanvas.getScreenWidth() >> 1, positionY, 17);
         positionY += studioLogo.getHeight();
         for (int i = 0; i < lines[1].length; i++) {
             GameCanvas.drawMarkupText(g, lines[1][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
-            positionY += Resources.largeMap.lineHeight();
+            positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
         g.drawImage(operatorIcon, GameCanvas.getScreenWidth() >> 1, positionY, 17);
         positionY += operatorIcon.getHeight();
         for (int i = 0; i < lines[2].length; i++) {
             GameCanvas.drawMarkupText(g, lines[2][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
-            positionY += Resources.largeMap.lineHeight();
+            positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
         // Restores the full-screen clip so the back label is not cut by the frame clip.
@@ -115,10 +115,10 @@ public final class HelpScreen2 implements Screen {
      * wraps each paragraph to the frame's inner width and computes the layout.
      */
     public final void init() {
-        if (Resources.helpIcon == null) {
-            Resources.helpIcon = ResourceLoader.loadImage("/help.png");
+        if (Resources.closeButton == null) {
+            Resources.closeButton = ResourceLoader.loadImage("/help.png");
         }
-        logo = Resources.helpIcon;
+        logo = Resources.closeButton;
 
         // Loaded on every init, unlike the frame image cached in Resources.
         operatorIcon = ResourceLoader.loadImage("/operator.png");
@@ -133,12 +133,12 @@ public final class HelpScreen2 implements Screen {
 
         int boundaryW = logo.getWidth() - 2 * margin;
         for (int i = 0; i < paragraphs.length; i++) {
-            Vector wrapResults = GameCanvas.wrapText(null, paragraphs[i], boundaryW, Resources.largeMap);
+            Vector wrapResults = GameCanvas.wrapText(null, paragraphs[i], boundaryW, Resources.REGULAR_FONT);
             lines[i] = new String[wrapResults.size()];
             wrapResults.copyInto(lines[i]);
             // Together with the logos below, this adds up minus the content height: 10 lines of 12
             // pixels and logos 40 and 30 high give -190.
-            bottomLimit -= Resources.largeMap.lineHeight() * wrapResults.size();
+            bottomLimit -= Resources.REGULAR_FONT.lineHeight() * wrapResults.size();
         }
 
         textX = ((GameCanvas.getScreenWidth() - logo.getWidth()) >> 1) + margin;

@@ -37,9 +37,9 @@ public final class HintPlayer extends Sprite {
                 items.addElement("HINT_NO_COINS");
                 count++;
                 players[i].isTurning = false;
-                // Returned coins go to the horizontal centre (table.x of 240 gives 120), at y =
-                // table.y for side 2 and at 0 otherwise.
-                MovingBody coin = new MovingBody(owner.table.x >> 1, players[i].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                // Returned coins go to the horizontal centre (table.width of 240 gives 120), at y =
+                // table.height for side 2 and at 0 otherwise.
+                MovingBody coin = new MovingBody(owner.table.width >> 1, players[i].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                 owner.addCoin(coin);
             }
         } else {
@@ -52,18 +52,18 @@ public final class HintPlayer extends Sprite {
                             items.addElement("HINT_STRIKER_WITH_QUEEN");
                             count++;
                             players[current].isTurning = false;
-                            MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                             owner.addCoin(coin);
                             players[current].hasCrossed = true;
                         } else if (players[current].progress == 0) {
                             items.addElement("HINT_STRIKER");
                             players[current].hasCrossed = false;
-                            players[current].owedCoins++;
+                            players[current].length++;
                         } else {
                             items.addElement("HINT_STRIKER_WITH_SCORE");
                             count++;
                             players[current].progress--;
-                            MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].lane);
                             owner.addCoin(coin);
                             players[current].hasCrossed = false;
                         }
@@ -74,7 +74,7 @@ public final class HintPlayer extends Sprite {
                         players[current].hasCrossed = true;
                         // The queen stays pocketed only while there is score and no debt;
                         // otherwise it goes straight back.
-                        if (players[current].progress != 0 && players[current].owedCoins <= 0) {
+                        if (players[current].progress != 0 && players[current].length <= 0) {
                             items.addElement("HINT_QUEEN");
                             // This break only leaves the switch; the loop goes on with the next
                             // pick.
@@ -84,7 +84,7 @@ public final class HintPlayer extends Sprite {
                         count++;
                         players[current].isTurning = false;
                         players[current].hasCrossed = false;
-                        MovingBody coin = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                        MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                         owner.addCoin(coin);
                         break;
                     default:
@@ -100,13 +100,13 @@ public final class HintPlayer extends Sprite {
                                 active = true;
                             }
                             // Paying a debt cancels the point just added, so progress is unchanged
-                            // and owedCoins drops by one.
-                            if (players[current].owedCoins > 0) {
+                            // and length drops by one.
+                            if (players[current].length > 0) {
                                 items.addElement("HINT_OWN_OWES");
                                 count++;
                                 players[current].progress--;
-                                players[current].owedCoins--;
-                                MovingBody coin2 = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                                players[current].length--;
+                                MovingBody coin2 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].lane);
                                 owner.addCoin(coin2);
                                 break;
                             } else if (players[current].progress >= 9) {
@@ -133,7 +133,7 @@ public final class HintPlayer extends Sprite {
                                 items.addElement("HINT_OPPONENT");
                                 count++;
                                 players[current].isTurning = false;
-                                MovingBody coin3 = new MovingBody(owner.table.x >> 1, players[current].side == 2 ? owner.table.y : 0, Resources.padding, Resources.smallGap, 3);
+                                MovingBody coin3 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                                 owner.addCoin(coin3);
                             }
                             if (players[opponent].progress >= 9) {

@@ -43,19 +43,19 @@ public final class HintPopup {
     drawY = (offset + (GameCanvas.getScreenHeight() + icon.getHeight() >> 1) * direction) / 100;
     g.setColor(0xB05C24);
     g.drawImage(icon, GameCanvas.getScreenWidth() >> 1, drawY, Graphics.HCENTER | Graphics.BOTTOM);
-    GameCanvas.setFont(g, Resources.largeMap);
+    GameCanvas.setFont(g, Resources.REGULAR_FONT);
     // Centres the text block on the icon. In the example the icon spans 120 to 200, so the text is
     // centred on 160.
-    drawY -= (Resources.largeMap.lineHeight() * wrapped.length + icon.getHeight()) >> 1;
+    drawY -= (Resources.REGULAR_FONT.lineHeight() * wrapped.length + icon.getHeight()) >> 1;
     for (int i = 0; i < wrapped.length; i++) {
       GameCanvas.drawMarkupText(g, wrapped[i], GameCanvas.getScreenWidth() >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
-      drawY += Resources.largeMap.lineHeight() + 1;
+      drawY += Resources.REGULAR_FONT.lineHeight() + 1;
     }
   }
 
   private void rewrap() {
     // Leaves a 4 pixel margin on each side of the icon.
-    Vector wordy = GameCanvas.wrapText(null, LocaleManager.translate(lines[index]), icon.getWidth() - 8, Resources.largeMap);
+    Vector wordy = GameCanvas.wrapText(null, LocaleManager.translate(lines[index]), icon.getWidth() - 8, Resources.REGULAR_FONT);
     wrapped = new String[wordy.size()];
     wordy.copyInto(wrapped);
   }

@@ -19,9 +19,9 @@ public final class HintTracker extends Sprite {
    */
   public final int select(Vector shotTrail) {
     items = new Vector();
-    TrackVehicle[] players = board.players;
+    TrackVehicle[] players = owner.players;
     int curr, disp, other;
-    curr = board.currentPlayer;
+    curr = owner.currentPlayer;
     // Only two players are assumed, so the opponent is whichever index is not current.
     other = curr == 0 ? 1 : 0;
     disp = 0;
@@ -35,12 +35,12 @@ public final class HintTracker extends Sprite {
         players[curr].isTurning = false;
         // Returned coins are centred horizontally, Resources.padding in from the edge of the
         // shooter's side (side 2 is the bottom edge).
-        MovingBody edible = new MovingBody(board.table.width >> 1,
-            players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+        MovingBody edible = new MovingBody(owner.table.width >> 1,
+            players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
             Resources.padding,
             Resources.smallGap,
             3);
-        board.addCoin(edible);
+        owner.addCoin(edible);
       }
     } else for (int j = 0; j < shotTrail.size(); j++) { // hit coins
       MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
@@ -50,12 +50,12 @@ public final class HintTracker extends Sprite {
             items.addElement("HINT_STRIKER_WITH_QUEEN");
             disp += 1;
             players[curr].isTurning = false;
-            MovingBody edible = new MovingBody(board.table.width >> 1,
-                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+            MovingBody edible = new MovingBody(owner.table.width >> 1,
+                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 3);
-            board.addCoin(edible);
+            owner.addCoin(edible);
             // The crossing flag stays set only if the queen also went down earlier in this same
             // shot.
             players[curr].hasCrossed = hasQueen;
@@ -69,15 +69,15 @@ public final class HintTracker extends Sprite {
             items.addElement("HINT_STRIKER_WITH_SCORE");
             disp += 1;
             players[curr].progress -= 1;
-            MovingBody edible = new MovingBody(board.table.width >> 1,
-                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+            MovingBody edible = new MovingBody(owner.table.width >> 1,
+                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 players[curr].lane);
-            board.addCoin(edible);
+            owner.addCoin(edible);
             players[curr].hasCrossed = false;
           }
-          board.insertStriker();
+          owner.insertStriker();
           break;
         case 3: // queen
           players[curr].isTurning = true;
@@ -93,12 +93,12 @@ public final class HintTracker extends Sprite {
             disp += 1;
             players[curr].isTurning = false;
             players[curr].hasCrossed = false;
-            MovingBody edible = new MovingBody(board.table.width >> 1,
-                players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+            MovingBody edible = new MovingBody(owner.table.width >> 1,
+                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 3);
-            board.addCoin(edible);
+            owner.addCoin(edible);
           }
           break;
         default: // coins
@@ -121,12 +121,12 @@ public final class HintTracker extends Sprite {
               disp += 1;
               players[curr].progress -= 1;
               players[curr].length -= 1;
-              MovingBody edible = new MovingBody(board.table.width >> 1,
-                  players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+              MovingBody edible = new MovingBody(owner.table.width >> 1,
+                  players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
                   Resources.smallGap,
                   players[curr].lane);
-              board.addCoin(edible);
+              owner.addCoin(edible);
             }
             else if (players[curr].progress >= 9) {  // win condition
               // Pocketing the ninth own coin before the queen is covered loses the round to the
@@ -150,12 +150,12 @@ public final class HintTracker extends Sprite {
               items.addElement("HINT_OPPONENT");
               disp += 1;
               players[curr].isTurning = false;
-              MovingBody edible = new MovingBody(board.table.width >> 1,
-                  players[curr].side == 2 ? board.table.height - Resources.padding : Resources.padding,
+              MovingBody edible = new MovingBody(owner.table.width >> 1,
+                  players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
                   Resources.smallGap,
                   3);
-              board.addCoin(edible);
+              owner.addCoin(edible);
             }
             if (players[other].progress >= 9) {  // win condition
               items.addElement("HINT_OPPONENT_LAST");
@@ -175,11 +175,11 @@ public final class HintTracker extends Sprite {
   private void endRound(int condition, int winner) {
     changed = true;
     int loser = winner == 0 ? 1 : 0;
-    board.players[winner].offset += 1;
+    owner.players[winner].offset += 1;
     this.winner = winner;
     // Eight round wins ends the game before any points are added.
-    if (board.players[winner].offset >= 8) {
-      if (!(board.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_BOARDS");
+    if (owner.players[winner].offset >= 8) {
+      if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_BOARDS");
       gameOver = true;
     }
     else {
@@ -187,31 +187,31 @@ public final class HintTracker extends Sprite {
         case 0:
           // The winner gains one point per coin the loser has left. For example, loser progress 4
           // gives 5, or 8 with the queen covered.
-          board.players[winner].width += 9 - board.players[loser].progress;
-          board.players[winner].width += board.players[winner].isBraking ? 3 : 0;
+          owner.players[winner].width += 9 - owner.players[loser].progress;
+          owner.players[winner].width += owner.players[winner].isBraking ? 3 : 0;
           break;
         case 1:
-          board.players[loser].width -= 9 - board.players[winner].progress;
-          board.players[loser].width -= 3;
+          owner.players[loser].width -= 9 - owner.players[winner].progress;
+          owner.players[loser].width -= 3;
           break;
         case 2:
-          board.players[loser].width -= 3;
+          owner.players[loser].width -= 3;
           break;
       }
       // Only the winner's total is checked. The penalties in cases 1 and 2 only lower the loser's
       // total.
-      if (board.players[winner].width >= 25) {
-        if (!(board.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_POINTS");
+      if (owner.players[winner].width >= 25) {
+        if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_POINTS");
         gameOver = true;
       }
     }
     // The per-round state is reset only after scoring, because the scoring above reads progress
     // and isBraking.
     active = false;
-    for(int i = 0; i < board.players.length; i++) {
-      board.players[i].isTurning = false;
-      board.players[i].isBraking = false;
-      board.players[i].progress  = 0;
+    for(int i = 0; i < owner.players.length; i++) {
+      owner.players[i].isTurning = false;
+      owner.players[i].isBraking = false;
+      owner.players[i].progress  = 0;
     }
   }
 
@@ -236,7 +236,7 @@ public final class HintTracker extends Sprite {
    * in either case.
    */
   public final String[] getOptions() {
-    if (items.size() > 0 && !(board.getCurrentPlayer() instanceof AiPlayer)) {
+    if (items.size() > 0 && !(owner.getCurrentPlayer() instanceof AiPlayer)) {
       String[] data = new String[items.size()];
       items.copyInto(data);
       return data;
@@ -249,54 +249,54 @@ public final class HintTracker extends Sprite {
    */
   public final Vector2[] getPoints() {
     changed = false;
-    Vector2[] overrides = new Vector2[board.coins.length];
-    board.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
-    board.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
-    for (int i = 2;  i < 11; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
-    for (int i = 11; i < 20; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
-    int rad = board.coins[1].originX + Spacing.offset;
-    int d40 = Trig.sinScaled(FixedMath.multiply(rad, Spacing.unit), 120);
+    Vector2[] overrides = new Vector2[owner.coins.length];
+    owner.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
+    owner.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
+    for (int i = 2;  i < 11; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
+    for (int i = 11; i < 20; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
+    int rad = owner.coins[1].originX + Version.ONE;
+    int d40 = Trig.sinScaled(FixedMath.multiply(rad, Version.TWO), 120);
     int u18 = rad;
     // offsets of each coin from the board centre in the starting layout
     int[][] intro = {
       {0, 0},
       {0, 0},
-      {0, FixedMath.multiply(Spacing.unit, u18)},
+      {0, FixedMath.multiply(Version.TWO, u18)},
       {d40, -u18},
       {-d40, -u18},
-      {0, FixedMath.multiply(Spacing.unit * 2, u18)},
-      {FixedMath.multiply(Spacing.unit, d40), FixedMath.multiply(Spacing.unit, u18)},
-      {FixedMath.multiply(Spacing.unit, d40), -FixedMath.multiply(Spacing.unit, u18)},
-      {0, -FixedMath.multiply(Spacing.unit * 2, u18)},
-      {-FixedMath.multiply(Spacing.unit, d40), -FixedMath.multiply(Spacing.unit, u18)},
-      {-FixedMath.multiply(Spacing.unit, d40), FixedMath.multiply(Spacing.unit, u18)},
-      {d40, FixedMath.multiply(Spacing.rowUnit, u18)},
+      {0, FixedMath.multiply(Version.TWO * 2, u18)},
+      {FixedMath.multiply(Version.TWO, d40), FixedMath.multiply(Version.TWO, u18)},
+      {FixedMath.multiply(Version.TWO, d40), -FixedMath.multiply(Version.TWO, u18)},
+      {0, -FixedMath.multiply(Version.TWO * 2, u18)},
+      {-FixedMath.multiply(Version.TWO, d40), -FixedMath.multiply(Version.TWO, u18)},
+      {-FixedMath.multiply(Version.TWO, d40), FixedMath.multiply(Version.TWO, u18)},
+      {d40, FixedMath.multiply(Version.THREE, u18)},
       {d40, u18},
-      {FixedMath.multiply(Spacing.unit, d40), 0},
-      {d40, -FixedMath.multiply(Spacing.rowUnit, u18)},
-      {0, -FixedMath.multiply(Spacing.unit, u18)},
-      {-d40, -FixedMath.multiply(Spacing.rowUnit, u18)},
-      {-FixedMath.multiply(Spacing.unit, d40), 0},
+      {FixedMath.multiply(Version.TWO, d40), 0},
+      {d40, -FixedMath.multiply(Version.THREE, u18)},
+      {0, -FixedMath.multiply(Version.TWO, u18)},
+      {-d40, -FixedMath.multiply(Version.THREE, u18)},
+      {-FixedMath.multiply(Version.TWO, d40), 0},
       {-d40, u18},
-      {-d40, FixedMath.multiply(Spacing.rowUnit, u18)}
+      {-d40, FixedMath.multiply(Version.THREE, u18)}
     };
-    int x = board.table.width / 2;
-    int y = board.table.height / 2;
-    board.coins[1].position.x = x;
-    board.coins[1].position.y = y;
+    int x = owner.table.width / 2;
+    int y = owner.table.height / 2;
+    owner.coins[1].position.x = x;
+    owner.coins[1].position.y = y;
     // Writes indices up to 19 and reads intro by coin index, so coins must hold exactly 20
     // entries.
-    for (int i = 2; i < board.coins.length; i++) {
+    for (int i = 2; i < owner.coins.length; i++) {
       // Coins start four times farther out than their returned resting place. For example, an
       // offset of (0, 20) starts at y+80 and rests at y+20.
-      board.coins[i].position.x = x + (intro[i][0] * 4);
-      board.coins[i].position.y = y + (intro[i][1] * 4);
+      owner.coins[i].position.x = x + (intro[i][0] * 4);
+      owner.coins[i].position.y = y + (intro[i][1] * 4);
       overrides[i] = new Vector2(0,0);
       overrides[i].x = x + intro[i][0];
       overrides[i].y = y + intro[i][1];
     }
     // Every coin is counted as on the board again.
-    board.coinCount = board.coins.length;
+    owner.coinCount = owner.coins.length;
     return overrides;
   }
 }

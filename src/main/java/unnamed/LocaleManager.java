@@ -76,9 +76,9 @@ public final class LocaleManager
 	
 	public static String translate(String key)
 	{
-		 // If string exists, return it, otherwise return it's key
+		 // If string exists, return it, otherwise return it's key; XmlNode stores the keys lowercased
 		 String str;
-		 if ((str = (String) getStrings().get(key)) == null)
+		 if ((str = (String) getStrings().get(key.toLowerCase())) == null)
 			 return key;
 		 else
 			 return str;

@@ -76,7 +76,7 @@ public final class MenuParser {
                                 if (val == this.editing) {
                                     return;
                                 }
-                                if (val && !owner.isEditable()) {
+                                if (val && !owner.isEnabled()) {
                                     return;
                                 }
                                 this.editing = val;
@@ -87,15 +87,15 @@ public final class MenuParser {
                             public final Command[] getChildNodes(int slots) {
                                 Command[] commands = new Command[slots];
                                 if (!this.editing) {
-                                    commands[MenuNode.PRIMARY_SLOT] = this.startCommand;
+                                    commands[MenuNode.SLOT_NONE] = this.startCommand;
                                 } else {
                                     if (slots > 2) {
-                                        commands[MenuNode.PRIMARY_SLOT] = this.cancelCommand;
-                                        commands[MenuNode.EXTRA_SLOT] = this.saveCommand;
+                                        commands[MenuNode.SLOT_NONE] = this.cancelCommand;
+                                        commands[MenuNode.SLOT_SUB] = this.saveCommand;
                                     } else {
-                                        commands[MenuNode.PRIMARY_SLOT] = this.saveCommand;
+                                        commands[MenuNode.SLOT_NONE] = this.saveCommand;
                                     }
-                                    commands[MenuNode.SECONDARY_SLOT] = this.clearCommand;
+                                    commands[MenuNode.SLOT_MAIN] = this.clearCommand;
                                 }
                                 return commands;
                             }

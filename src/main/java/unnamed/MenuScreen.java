@@ -26,7 +26,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
  public MenuNode menu;
  public MenuNode activeMenu = null;
  public HelpScreen helpScreen;
- public HudOverlay startScreen;
+ public HelpScreen2 startScreen;
  public int listStartY;
  public int itemHeight;
  public int boardWidth;
@@ -44,7 +44,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
 
  private void loadMenu() {
   try {
-   menu = MenuParser.buildMenu(MainMidlet.currentDom().getChild("menu").getChild("main"), this, this);
+   menu = MenuParser.buildMenu(MainMidlet.currentDom().findById("menu").findById("main"), this, this);
    menu.select(0);
    menu.wraps = true;
   } catch (Exception err) {
@@ -315,12 +315,12 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     itemColors = ImageUtil.interpolateColors(COLOR_DIMMER, COLOR_LIGHTER, 7);
     itemGap = ITEM_GAP;
     
-    Resources.largeMap = BitmapFont.load("/large.map",0);
-    Resources.largeFancyMap = BitmapFont.load("/large_fancy.map",0);
-    Resources.smallMap = BitmapFont.load("/large_white.map",0);
+    Resources.REGULAR_FONT = BitmapFont.load("/large.map",0);
+    Resources.FANCY_FONT = BitmapFont.load("/large_fancy.map",0);
+    Resources.SMALL_FONT = BitmapFont.load("/large_white.map",0);
 
     // The extra 2 leaves a one-pixel margin above and below text drawn at y + 1.
-    itemHeight = Resources.largeMap.lineHeight() + 2;
+    itemHeight = Resources.REGULAR_FONT.lineHeight() + 2;
     boardX = GameCanvas.getScreenWidth() >> 1 ;
     // The board is drawn centered, so sliding it to one image width past the right edge puts it
     // fully off screen.
@@ -344,7 +344,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     
     layoutItems();
     helpScreen = new HelpScreen(this);
-    startScreen = new HudOverlay(this);
+    startScreen = new HelpScreen2(this);
    
    
    // Music plays only when the stored SOUND pref is true.
@@ -439,7 +439,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
  private void paintItems(Graphics g) {
   activeMenu = menu.getLeafNode();
 
-  GameCanvas.setFont(g, Resources.largeMap);
+  GameCanvas.setFont(g, Resources.REGULAR_FONT);
   int boardPlace = boardLeft;
     for (int i = 0; i < activeMenu.children.size(); i++) {
      int colorBaccground = 0;
@@ -473,17 +473,17 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
  private void paintInfo(Graphics g) {
   activeMenu = menu.getLeafNode();
   
-  GameCanvas.setFont(g, Resources.largeMap);
+  GameCanvas.setFont(g, Resources.REGULAR_FONT);
   if(activeMenu ==null) return;
   // Slot labels go bottom-left, bottom-center and bottom-right.
   if (MenuNode.slots[MenuNode.SLOT_NONE] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_NONE].label), 0, SceneLoop.getHeight(), Graphics.BOTTOM | Graphics.LEFT, (int) -1);
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_NONE].name), 0, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT, (int) -1);
   }
   if (MenuNode.slots[MenuNode.SLOT_SUB] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_SUB].label), SceneLoop.getWidth() / 2, SceneLoop.getHeight(), Graphics.BOTTOM | Graphics.HCENTER, (int) -1);
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_SUB].name), SceneLoop.getScreenWidth() / 2, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER, (int) -1);
   }
   if (MenuNode.slots[MenuNode.SLOT_MAIN] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_MAIN].label), SceneLoop.getWidth(), SceneLoop.getHeight(), Graphics.BOTTOM | Graphics.RIGHT, (int) -1);
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_MAIN].name), SceneLoop.getScreenWidth(), SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT, (int) -1);
   }
  }
 

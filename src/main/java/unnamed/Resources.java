@@ -21,6 +21,7 @@ public final class Resources {
   public static Image backgroundImage = null;
   public static Image closeButton = null;
   public static Image downIconImage = null;
+  public static Image scrollUpIcon = null;
   public static int bannerY = 0;
 
   public static final int gap = Version.fromWhole(21);

@@ -195,7 +195,7 @@ public final class SplashScreen implements Screen {
      * Asset load: board sprite, UI font, title/logo images, sound player.
      */
     public final void init() {
-        Resources.smallMap = BitmapFont.load("/large_white.map", 0);
+        Resources.SMALL_FONT = BitmapFont.load("/large_white.map", 0);
         boardImage = ResourceLoader.loadImage("/board.png");
         boardImage = ResourceLoader.loadImage("/board.png");
         byte[] boardData = ResourceLoader.loadBytes("/board.ebin");
@@ -250,7 +250,7 @@ public final class SplashScreen implements Screen {
             g.fillRect(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             g.setColor(0xFFFFFF);
             g.drawRect(0, 0, GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() - 1);
-            GameCanvas.setFont(g, Resources.smallMap);
+            GameCanvas.setFont(g, Resources.SMALL_FONT);
             GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_ASK_SOUND"),
                 GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 65);
             // Yes sits at the bottom left and No at the bottom right, matching keys -5/-6 and -7.
@@ -269,10 +269,10 @@ public final class SplashScreen implements Screen {
                 GameCanvas.getScreenHeight() >> 1, 6);
             g.drawImage(titleImage, iconX, iconY, 10);
             if (state == 3 || state == 4) {
-                GameCanvas.setFont(g, Resources.smallMap);
+                GameCanvas.setFont(g, Resources.SMALL_FONT);
                 GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_LOADING"),
                     GameCanvas.getScreenWidth() >> 1,
-                    (GameCanvas.getScreenHeight() >> 1) + (Resources.smallMap.lineHeight() >> 1),
+                    (GameCanvas.getScreenHeight() >> 1) + (Resources.SMALL_FONT.lineHeight() >> 1),
                     33);
             }
         } else {

@@ -46,7 +46,7 @@ public abstract class Sprite {
 	 */
 	private Vector2 spawnPoint(MovingBody body) {
 		if (body.radius == 3) {
-			return new Vector2(this.owner.table.x >> 1, this.owner.table.y >> 1);
+			return new Vector2(this.owner.table.width >> 1, this.owner.table.height >> 1);
 		} else {
 			Random random = new Random();
 			Vector2 position = new Vector2(0, 0);
@@ -55,8 +55,8 @@ public abstract class Sprite {
 			int angle = Math.abs(random.nextInt()) % 360;
 			int x = Trig.cosScaled(dist, angle);
 			int y = Trig.sinScaled(dist, angle);
-			position.x = (this.owner.table.x >> 1) + x;
-			position.y = (this.owner.table.y >> 1) + y;
+			position.x = (this.owner.table.width >> 1) + x;
+			position.y = (this.owner.table.height >> 1) + y;
 			return position;
 		}
 	}

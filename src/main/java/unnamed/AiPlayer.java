@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * The computer opponent. On its turn it tries places along its baseline, and for each one its own
+ * coins (the queen once the rules let it stay down) toward each pocket, keeping the clear shot with
+ * the smallest cut; then it sets the power the shot needs. DIFFICULTY (0 to 2) sets how far its aim
+ * may stray from the line it chose: least at 2, most at 0.
+ */
+public final class AiPlayer extends TrackVehicle {
+  private static final Random random = new Random();
+
+  /** The heading of the line it chose, before the stray. */
+  public int aimHeading;
+
+  public AiPlayer(int side, int lane, String label) {
+    super(side, lane, label);
+  }
+
+  public final boolean isTarget(MovingBody coin) {
+    return coin.radius == lane || coin.radius == 3 && progress != 0 && length <= 0;
+  }
+
+  public final void chooseShot(Board board) {
+    int first = start;
+    int bestScore = Integer.MAX_VALUE;
+    int bestStart = first;
+    aimHeading = 90;
+    distance = Resources.roundedCorner >> 1;
+    MovingBody striker = board.coins[0];
+    for (int k = 0; k < 24; k++) {
+      moveForward(Version.fromWhole(16));
+      Vector2 from = new Vector2(start, end);
+      for (int i = 1; i < board.coinCount; i++) {
+        MovingBody coin = board.coins[i];
+        for (int c = 0; isTarget(coin) && c < 4; c++) {
+          Vector2 toPocket = Vector2.subtract(board.table.corners[c], coin.position);
+          Vector2 ghost = Vector2.subtract(coin.position,
+              toPocket.normalized().scale(coin.originX + striker.originX));
+          Vector2 aim = Vector2.subtract(ghost, from);
+          int cos = Trig.distanceBetween(aim, toPocket);
+          int cut = Trig.arcSin(cos * 10);
+          int score = cut * Version.fromWhole(4) + aim.length() + toPocket.length();
+          // The shot must go into the table, and neither path may touch another body.
+          if ((side == 0) == (aim.y > 0) && cut < 70 && score < bestScore
+              && isClear(board, from, ghost, striker.originX, coin)
+              && isClear(board, coin.position, board.table.corners[c], coin.originX, coin)) {
+            bestScore = score;
+            bestStart = start;
+            aimHeading = Trig.arcSin(aim.normalized().x * 10);
+            int speed = speedFor(toPocket.length() + Version.fromWhole(100), 0);
+            // Speed the striker needs at impact to give the coin that speed along the cut.
+            speed = (int) ((long) speed * (striker.originY + coin.originY) * Version.ONE
+                / ((long) striker.originY * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
+            speed = speedFor(aim.length(), Math.min(speed, Resources.roundedCorner / Version.ONE));
+            distance = Math.min(speed * Version.ONE, Resources.roundedCorner);
+          }
+        }
+      }
+    }
+    start = bestStart;
+    heading = aimHeading;
+    int stray = (2 - PrefsStore.getInstance().getInt("DIFFICULTY", 0)) * 3 + 1;
+    stray = random.nextInt() % (stray + 1);
+    if (stray > 0) {
+      addHeading(stray);
+    } else {
+      subtractHeading(-stray);
+    }
+  }
+
+  /**
+   * Speed per step that carries a body over the given distance, arriving with speedAtEnd, under
+   * Board.FRICTION.
+   */
+  public static int speedFor(int distance, int speedAtEnd) {
+    long squared = (long) speedAtEnd * speedAtEnd + 2L * (Board.FRICTION / 1000000) * distance;
+    return FixedMath.sqrt((int) (squared / Version.ONE));
+  }
+
+  /** Whether a body of the given radius can travel from one point to another without touching a body. */
+  public static boolean isClear(Board board, Vector2 from, Vector2 to, int radius, MovingBody target) {
+    Vector2 path = Vector2.subtract(to, from);
+    int length = path.length();
+    Vector2 dir = path.normalized();
+    for (int i = 1; i < board.coinCount; i++) {
+      MovingBody body = board.coins[i];
+      Vector2 rel = Vector2.subtract(body.position, from);
+      int along = Vector2.dot(rel, dir);
+      if (body != target && along > 0 && along < length
+          && Math.abs(Vector2.dot(rel, new Vector2(-dir.y, dir.x))) < radius + body.originX) {
+        return false;
+      }
+    }
+    return true;
+  }
+}

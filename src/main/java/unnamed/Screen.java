@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A scene that SceneLoop runs: init once it becomes current, start on every tick, paint after it,
+ * stop when another scene takes over. getTime is the tick period in milliseconds.
+ */
+public interface Screen {
+  public void keyPressed(int keyCode);
+
+  public void keyReleased(int keyCode);
+
+  public void keyRepeated(int keyCode);
+
+  public long getTime();
+
+  public void init();
+
+  public void start();
+
+  public void stop();
+
+  public void paint(Graphics g);
+}

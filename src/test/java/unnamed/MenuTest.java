@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Handset.*;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** The start, the menus, the options, help, about and exit, in MicroEmulator. */
+public class MenuTest {
+  @Test
+  public void soundPromptLogosAndMainMenu() throws Exception {
+    Handset handset = Handset.start(Handset.newHome());
+    handset.press(FIRE);
+    assertTrue(handset.flag("SOUND"));
+    assertEquals(0, get(handset.scene(), "state"));
+    handset.press(FIRE);
+    handset.waitScene("MenuScreen");
+    assertEquals("main", handset.leafLabel());
+    assertEquals(5, ((java.util.Vector<?>) get(handset.leaf(), "children")).size());
+    Object[] slots = (Object[]) handset.stat("MenuNode", "slots");
+    assertEquals("CMD_SELECT", get(slots[0], "name"));
+    assertEquals("Select", call(handset.type("LocaleManager"), "translate", "CMD_SELECT"));
+  }
+
+  @Test
+  public void submenusOpenAndGoBack() throws Exception {
+    Handset handset = Handset.startToMenu(Handset.newHome());
+    handset.choose(1);
+    assertEquals("options", handset.leafLabel());
+    handset.choose(2);
+    assertEquals("language", handset.leafLabel());
+    handset.press(RIGHT_SOFT);
+    assertEquals("options", handset.leafLabel());
+    handset.press(RIGHT_SOFT);
+    assertEquals("main", handset.leafLabel());
+    handset.choose(0);
+    handset.choose(1);
+    assertEquals("rules", handset.leafLabel());
+    assertEquals(true, get(handset.scene(), "twoPlayers"));
+    handset.press(RIGHT_SOFT, RIGHT_SOFT);
+    assertEquals("main", handset.leafLabel());
+  }
+
+  @Test
+  public void optionsAreStoredPreselectedAndKeptAfterARestart() throws Exception {
+    File home = Handset.newHome();
+    Handset handset = Handset.startToMenu(home);
+    handset.choose(1);
+    handset.choose(0);
+    handset.choose(2);
+    assertEquals("options", handset.leafLabel());
+    handset.choose(3);
+    handset.choose(0);
+    handset.choose(0);
+    assertEquals("difficulty", handset.leafLabel());
+    assertEquals(2, handset.selected());
+    handset.press(RIGHT_SOFT, RIGHT_SOFT);
+    handset.choose(4);
+    Handset again = Handset.startToMenu(home);
+    assertNotSame(handset.midlet, again.midlet);
+    assertEquals(2, again.pref("DIFFICULTY", 0));
+    assertTrue(again.flag("HINTS"));
+    again.choose(1);
+    again.choose(3);
+    assertEquals("hints", again.leafLabel());
+    assertEquals(0, again.selected());
+  }
+
+  @Test
+  public void arabicShowsShapedTextAndItsTitle() throws Exception {
+    Handset handset = Handset.startToMenu(Handset.newHome());
+    Object englishTitle = handset.stat("Resources", "splashImage");
+    handset.choose(1);
+    handset.choose(2);
+    handset.choose(1);
+    assertEquals(1, handset.pref("LANGUAGE", 0));
+    assertEquals("ar", call(handset.type("LocaleManager"), "getLocaleId", 1));
+    String exit = (String) call(handset.type("LocaleManager"), "translate", "MENU_EXIT");
+    assertTrue(exit.charAt(0) >= '\uFE70');
+    assertNotSame(englishTitle, handset.stat("Resources", "splashImage"));
+    assertEquals(handset.stat("Resources", "splashImage"), get(handset.scene(), "titleImage"));
+  }
+
+  @Test
+  public void helpPagesScrollAndGoBack() throws Exception {
+    Handset handset = Handset.startToMenu(Handset.newHome());
+    for (int page = 0; page < 3; page++) {
+      handset.choose(2);
+      handset.choose(page);
+      Object help = handset.waitScene("HelpScreen");
+      assertTrue(((String[]) get(help, "text")).length > (Integer) get(help, "screenHeight"));
+      handset.press(DOWN);
+      assertEquals(1, get(help, "scrollIndex"));
+      handset.press(UP);
+      assertEquals(0, get(help, "scrollIndex"));
+      handset.press(RIGHT_SOFT);
+      handset.waitScene("MenuScreen");
+    }
+  }
+
+  @Test
+  public void aboutScrollsChangesSpeedAndGoesBack() throws Exception {
+    Handset handset = Handset.startToMenu(Handset.newHome());
+    handset.choose(3);
+    Object about = handset.waitScene("HelpScreen2");
+    assertEquals(3, ((String[][]) get(about, "lines")).length);
+    int before = (Integer) get(about, "scrollY");
+    Thread.sleep(300);
+    assertTrue((Integer) get(about, "scrollY") < before);
+    handset.press(DOWN);
+    assertTrue((Integer) get(about, "scrollSpeed") > 2);
+    handset.press(RIGHT_SOFT);
+    handset.waitScene("MenuScreen");
+  }
+
+  @Test
+  public void exitEndsTheMidlet() throws Exception {
+    Handset handset = Handset.startToMenu(Handset.newHome());
+    handset.choose(4);
+    Thread.sleep(500);
+    assertFalse(handset.running());
+  }
+}
