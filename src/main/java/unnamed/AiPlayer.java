@@ -49,12 +49,12 @@ public final class AiPlayer extends TrackVehicle {
             bestScore = score;
             bestStart = start;
             aimHeading = Trig.arcSin(aim.normalized().x * 10);
-            int speed = speedFor(toPocket.length() + Version.fromWhole(100), 0);
+            int speed = speedFor(toPocket.length() + Version.fromWhole(60), 0);
             // Speed the striker needs at impact to give the coin that speed along the cut.
             speed = (int) ((long) speed * (striker.originY + coin.originY) * Version.ONE
                 / ((long) striker.originY * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
-            speed = speedFor(aim.length(), Math.min(speed, Resources.roundedCorner / Version.ONE));
-            distance = Math.min(speed * Version.ONE, Resources.roundedCorner);
+            speed = speedFor(aim.length(), Math.min(speed, FixedMath.multiply(Resources.roundedCorner, Board.SHOT)));
+            distance = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.roundedCorner);
           }
         }
       }
@@ -71,12 +71,12 @@ public final class AiPlayer extends TrackVehicle {
   }
 
   /**
-   * Speed per step that carries a body over the given distance, arriving with speedAtEnd, under
+   * The speed that carries a body over the given distance, arriving with speedAtEnd, under
    * Board.FRICTION.
    */
   public static int speedFor(int distance, int speedAtEnd) {
-    long squared = (long) speedAtEnd * speedAtEnd + 2L * (Board.FRICTION / 1000000) * distance;
-    return FixedMath.sqrt((int) (squared / Version.ONE));
+    long squared = (long) FixedMath.square(speedAtEnd) + 2L * FixedMath.multiply(Board.FRICTION, distance);
+    return FixedMath.sqrt((int) Math.min(squared, Integer.MAX_VALUE));
   }
 
   /** Whether a body of the given radius can travel from one point to another without touching a body. */

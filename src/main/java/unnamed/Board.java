@@ -11,8 +11,18 @@ import javax.microedition.lcdui.Graphics;
  * shot, the hints show, and the turn passes unless the player keeps it.
  */
 public final class Board implements Screen {
-  /** Deceleration handed to MovingBody.move on every step. */
-  public static final int FRICTION = 375000000;
+  /** A step of play in seconds (20 ms), two a tick; MovingBody.move takes it as deltaDim. */
+  public static final int STEP = Version.parse("0.02");
+
+  /** Deceleration in table units a second squared, handed to MovingBody.move. */
+  public static final int FRICTION = Version.fromWhole(400);
+
+  /**
+   * The shot's velocity, in table units a second, is the player's getPosition() scaled by this, so
+   * that full power (Resources.roundedCorner) crosses the table in well under a second and stays
+   * within what FixedMath can square.
+   */
+  public static final int SHOT = Version.parse("0.04");
 
   static final int PLACING = 0, AIM = 1, POWER = 2, MOVING = 3, HINT = 4, OVER = 5;
 
@@ -95,7 +105,7 @@ public final class Board implements Screen {
         beginTurn();
       }
     } else if (state == MOVING) {
-      if (!step()) {
+      if (!(step() && step())) {
         endShot();
       }
     } else if (state == AIM && getCurrentPlayer() instanceof AiPlayer && --aiWait < 0) {
@@ -123,7 +133,7 @@ public final class Board implements Screen {
   }
 
   public final void shoot() {
-    coins[0].velocity = getCurrentPlayer().getPosition();
+    coins[0].velocity = Vector2.scale(getCurrentPlayer().getPosition(), SHOT);
     pocketed = new Vector();
     state = MOVING;
   }
@@ -136,7 +146,7 @@ public final class Board implements Screen {
     boolean moving = false;
     for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
       MovingBody body = coins[i];
-      body.move(1, FRICTION);
+      body.move(STEP, FRICTION);
       int r = body.originX;
       int far = table.width - r;
       if (body.position.x < r || body.position.x > far) {
@@ -149,9 +159,12 @@ public final class Board implements Screen {
         body.velocity.y = -FixedMath.multiply(body.velocity.y, Resources.ratioA);
       }
     }
-    for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
-      for (int j = i + 1; j < coinCount; j++) {
-        collide(coins[i], coins[j]);
+    // A second pass settles what the first one pushed into a neighbour.
+    for (int pass = 0; pass < 2; pass++) {
+      for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
+        for (int j = i + 1; j < coinCount; j++) {
+          collide(coins[i], coins[j]);
+        }
       }
     }
     for (int i = coinCount - 1; i >= (strikerDown ? 1 : 0); i--) {

@@ -10,8 +10,8 @@ import org.microemu.app.Headless;
 
 /**
  * Runs the MIDlet in MicroEmulator's Headless emulator in this JVM, with record stores in files
- * under a home folder of the test's, and reaches the game's objects by reflection: they come from
- * the emulator's class loader.
+ * under the test JVM's home folder (target/handset-home), and reaches the game's objects by
+ * reflection: they come from the emulator's class loader.
  */
 final class Handset {
   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
@@ -22,13 +22,17 @@ final class Handset {
     this.midlet = midlet;
   }
 
-  static File newHome() throws Exception {
-    return Files.createTempDirectory("handset").toFile();
+  /** Deletes the record stores, as on a handset where the game was never run. */
+  static void wipe() throws Exception {
+    File stores = new File(System.getProperty("user.home"), ".microemulator");
+    if (stores.exists()) {
+      Files.walk(stores.toPath()).filter(path -> path.toString().endsWith(".rs"))
+          .forEach(path -> path.toFile().delete());
+    }
   }
 
-  /** Starts the MIDlet with the record stores kept under home, and waits for the sound prompt. */
-  static Handset start(File home) throws Exception {
-    System.setProperty("user.home", home.getPath());
+  /** Starts the MIDlet again, with the record stores it left, and waits for the sound prompt. */
+  static Handset start() throws Exception {
     Object before = MIDletBridge.getCurrentMIDlet();
     Headless.main(new String[] {"--rms", "file", "unnamed.MainMidlet"});
     for (int i = 0; i < 200; i++) {
@@ -44,11 +48,21 @@ final class Handset {
   }
 
   /** Answers the sound prompt and skips the logos, up to the main menu. */
-  static Handset startToMenu(File home) throws Exception {
-    Handset handset = start(home);
+  static Handset startToMenu() throws Exception {
+    Handset handset = start();
     handset.press(RIGHT_SOFT, FIRE);
     handset.waitScene("MenuScreen");
     return handset;
+  }
+
+  static Handset fresh() throws Exception {
+    wipe();
+    return start();
+  }
+
+  static Handset freshMenu() throws Exception {
+    wipe();
+    return startToMenu();
   }
 
   Class<?> type(String name) throws Exception {

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Handset.*;
 
-import java.io.File;
-
 import org.junit.Test;
 
 /** The start, the menus, the options, help, about and exit, in MicroEmulator. */
 public class MenuTest {
   @Test
   public void soundPromptLogosAndMainMenu() throws Exception {
-    Handset handset = Handset.start(Handset.newHome());
+    Handset handset = fresh();
     handset.press(FIRE);
     assertTrue(handset.flag("SOUND"));
     assertEquals(0, get(handset.scene(), "state"));
@@ -29,7 +27,7 @@ public class MenuTest {
 
   @Test
   public void submenusOpenAndGoBack() throws Exception {
-    Handset handset = Handset.startToMenu(Handset.newHome());
+    Handset handset = freshMenu();
     handset.choose(1);
     assertEquals("options", handset.leafLabel());
     handset.choose(2);
@@ -48,8 +46,7 @@ public class MenuTest {
 
   @Test
   public void optionsAreStoredPreselectedAndKeptAfterARestart() throws Exception {
-    File home = Handset.newHome();
-    Handset handset = Handset.startToMenu(home);
+    Handset handset = freshMenu();
     handset.choose(1);
     handset.choose(0);
     handset.choose(2);
@@ -61,7 +58,7 @@ public class MenuTest {
     assertEquals(2, handset.selected());
     handset.press(RIGHT_SOFT, RIGHT_SOFT);
     handset.choose(4);
-    Handset again = Handset.startToMenu(home);
+    Handset again = Handset.startToMenu();
     assertNotSame(handset.midlet, again.midlet);
     assertEquals(2, again.pref("DIFFICULTY", 0));
     assertTrue(again.flag("HINTS"));
@@ -73,7 +70,7 @@ public class MenuTest {
 
   @Test
   public void arabicShowsShapedTextAndItsTitle() throws Exception {
-    Handset handset = Handset.startToMenu(Handset.newHome());
+    Handset handset = freshMenu();
     Object englishTitle = handset.stat("Resources", "splashImage");
     handset.choose(1);
     handset.choose(2);
@@ -88,7 +85,7 @@ public class MenuTest {
 
   @Test
   public void helpPagesScrollAndGoBack() throws Exception {
-    Handset handset = Handset.startToMenu(Handset.newHome());
+    Handset handset = freshMenu();
     for (int page = 0; page < 3; page++) {
       handset.choose(2);
       handset.choose(page);
@@ -105,7 +102,7 @@ public class MenuTest {
 
   @Test
   public void aboutScrollsChangesSpeedAndGoesBack() throws Exception {
-    Handset handset = Handset.startToMenu(Handset.newHome());
+    Handset handset = freshMenu();
     handset.choose(3);
     Object about = handset.waitScene("HelpScreen2");
     assertEquals(3, ((String[][]) get(about, "lines")).length);
@@ -120,7 +117,7 @@ public class MenuTest {
 
   @Test
   public void exitEndsTheMidlet() throws Exception {
-    Handset handset = Handset.startToMenu(Handset.newHome());
+    Handset handset = freshMenu();
     handset.choose(4);
     Thread.sleep(500);
     assertFalse(handset.running());

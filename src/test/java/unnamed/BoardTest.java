@@ -1,0 +1,206 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** The board's physics and turns, and the rules as the board applies them. */
+public class BoardTest {
+  private static Board settled(int rules) {
+    Board board = new Board(rules, new TrackVehicle[] {new TrackVehicle(2, 1, "PLAYER_1"),
+        new TrackVehicle(0, 2, "PLAYER_2")});
+    while (board.state != Board.AIM) {
+      board.start();
+    }
+    return board;
+  }
+
+  private static MovingBody coin(int x, int y, int kind) {
+    return new MovingBody(Version.fromWhole(x), Version.fromWhole(y), Resources.padding, Resources.smallGap, kind);
+  }
+
+  /** Drops the given bodies into a pocket in one shot and lets the board judge it and lay out the next turn. */
+  private static void judge(Board board, MovingBody... dropped) {
+    board.pocketed = new Vector();
+    for (MovingBody body : dropped) {
+      body.position = new Vector2(board.table.radius, board.table.radius);
+    }
+    board.step();
+    board.endShot();
+    while (board.state == Board.PLACING) {
+      board.start();
+    }
+  }
+
+  @Test
+  public void aFullPowerShotBreaksThePackWithoutOverlapsAndEverythingRests() {
+    Board board = settled(0);
+    TrackVehicle player = board.getCurrentPlayer();
+    player.heading = 90;
+    player.distance = Resources.roundedCorner;
+    Vector2 queen = new Vector2(board.coins[1].position.x, board.coins[1].position.y);
+    board.shoot();
+    int steps = 0;
+    while (board.step()) {
+      steps++;
+      for (int i = board.strikerDown ? 1 : 0; i < board.coinCount; i++) {
+        MovingBody a = board.coins[i];
+        assertTrue(a.position.x >= a.originX && a.position.x <= board.table.width - a.originX);
+        assertTrue(a.position.y >= a.originX && a.position.y <= board.table.height - a.originX);
+        for (int j = i + 1; j < board.coinCount; j++) {
+          MovingBody b = board.coins[j];
+          int reach = a.originX + b.originX - Version.fromWhole(3);
+          assertTrue(Vector2.subtract(a.position, b.position).lengthSquared() >= FixedMath.square(reach));
+        }
+      }
+    }
+    assertTrue("rests in " + steps + " steps", steps * Board.STEP < 5000);
+    assertTrue(queen.x != board.coins[1].position.x || queen.y != board.coins[1].position.y
+        || board.coinCount < 20);
+  }
+
+  @Test
+  public void aFullPowerShotCrossesTheTableInAboutASecond() {
+    Board board = settled(0);
+    board.coinCount = 1;
+    TrackVehicle player = board.getCurrentPlayer();
+    player.heading = 90;
+    player.distance = Resources.roundedCorner;
+    int from = board.coins[0].position.y;
+    board.shoot();
+    int steps = 0;
+    while (from - board.coins[0].position.y < from - Version.fromWhole(100)) {
+      board.step();
+      steps++;
+    }
+    assertTrue(steps + " steps", steps * Board.STEP >= 300 && steps * Board.STEP <= 1200);
+  }
+
+  @Test
+  public void collisionsExchangeMomentumAndPushOverlapsApart() {
+    MovingBody striker = new MovingBody(Version.fromWhole(100), Version.fromWhole(100), Resources.gap,
+        Resources.margin, 0);
+    MovingBody target = coin(136, 100, 1);
+    striker.velocity = new Vector2(Version.fromWhole(1000), 0);
+    Board.collide(striker, target);
+    assertTrue(target.velocity.x > striker.velocity.x && striker.velocity.x > 0);
+    assertEquals(0, target.velocity.y);
+    long before = (long) Resources.margin * Version.fromWhole(1000);
+    long after = (long) Resources.margin * striker.velocity.x + (long) Resources.smallGap * target.velocity.x;
+    assertTrue(Math.abs(before - after) < before / 100);
+    assertTrue(target.position.x - striker.position.x >= Resources.gap + Resources.padding - 10);
+
+    // Bodies that touch but move apart only separate.
+    MovingBody left = coin(200, 200, 1);
+    MovingBody right = coin(220, 200, 2);
+    right.velocity = new Vector2(Version.fromWhole(500), 0);
+    Board.collide(left, right);
+    assertEquals(0, left.velocity.x);
+    assertEquals(Version.fromWhole(500), right.velocity.x);
+    assertTrue(right.position.x - left.position.x >= 2 * Resources.padding - 10);
+  }
+
+  @Test
+  public void cushionsReboundAndPocketsTakeBodies() {
+    Board board = settled(0);
+    MovingBody wall = coin(30, 290, 1);
+    MovingBody corner = coin(80, 80, 2);
+    board.coinCount = 1;
+    board.addCoin(wall);
+    board.addCoin(corner);
+    wall.velocity = new Vector2(-Version.fromWhole(800), 0);
+    corner.velocity = new Vector2(-Version.fromWhole(800), -Version.fromWhole(800));
+    board.coins[0].position = new Vector2(Version.fromWhole(540), Version.fromWhole(40));
+    board.coins[0].velocity = new Vector2(Version.fromWhole(800), -Version.fromWhole(800));
+    board.pocketed = new Vector();
+    for (int i = 0; i < 5; i++) {
+      board.step();
+    }
+    assertTrue(wall.velocity.x > 0 && wall.position.x >= wall.originX);
+    assertTrue(wall.velocity.x < FixedMath.multiply(Version.fromWhole(800), Resources.ratioA));
+    assertTrue(board.pocketed.contains(corner) && board.pocketed.contains(board.coins[0]));
+    assertTrue(board.strikerDown);
+    assertEquals(2, board.coinCount);
+    assertSame(wall, board.coins[1]);
+  }
+
+  @Test
+  public void theTurnPassesUnlessThePlayerPocketsOwnCoins() {
+    Board board = settled(0);
+    judge(board);
+    assertEquals(1, board.currentPlayer);
+    assertEquals(Board.AIM, board.state);
+    // The top player (lane 2) pockets an own coin and keeps the turn.
+    judge(board, board.coins[15]);
+    assertEquals(1, board.currentPlayer);
+    assertEquals(1, board.players[1].progress);
+    assertEquals(board.players[1].start, board.coins[0].position.x);
+    assertEquals(board.players[1].end, board.coins[0].position.y);
+    // An opponent's coin counts for the opponent and passes the turn.
+    judge(board, board.coins[5]);
+    assertEquals(0, board.currentPlayer);
+    assertEquals(1, board.players[0].progress);
+  }
+
+  @Test
+  public void aPocketedStrikerIsAFoulThatOwesOrReturnsACoin() {
+    Board board = settled(0);
+    judge(board, board.coins[0]);
+    assertFalse(board.strikerDown);
+    assertEquals(1, board.players[0].length);
+    assertEquals(1, board.currentPlayer);
+    // With a coin pocketed, the foul puts one of the shooter's coins back near the centre.
+    judge(board, board.coins[15]);
+    int count = board.coinCount;
+    judge(board, board.coins[0]);
+    assertEquals(0, board.players[1].progress);
+    assertEquals(count + 1, board.coinCount);
+    MovingBody back = board.coins[count];
+    assertEquals(2, back.radius);
+    assertTrue(Vector2.subtract(back.position, new Vector2(board.table.width / 2, board.table.height / 2)).length()
+        < Resources.fontHeight);
+  }
+
+  @Test
+  public void theQueenIsCoveredOrReturned() {
+    Board board = settled(0);
+    MovingBody queen = board.coins[1];
+    // Without an own coin first, the queen goes back to the centre.
+    judge(board, queen);
+    assertEquals(20, board.coinCount);
+    assertEquals(3, board.coins[19].radius);
+    assertEquals(board.table.width / 2, board.coins[19].position.x);
+    board.currentPlayer = 0;
+    board.players[0].progress = 1;
+    judge(board, board.coins[19]);
+    assertTrue(board.players[0].isTurning);
+    assertEquals(0, board.currentPlayer);
+    judge(board, board.coins[3]);
+    assertTrue(board.players[0].isBraking);
+    assertTrue(board.rules.active);
+  }
+
+  @Test
+  public void theLastCoinEndsTheRoundAndANewOneIsLaidOut() {
+    Board board = settled(0);
+    board.currentPlayer = 0;
+    board.players[0].progress = 8;
+    board.players[1].progress = 4;
+    board.players[0].isBraking = true;
+    board.rules.active = true;
+    judge(board, board.coins[2]);
+    assertEquals(1, board.players[0].offset);
+    assertEquals(9 - 4 + 3, board.players[0].width);
+    assertEquals(0, board.players[0].progress);
+    assertEquals(20, board.coinCount);
+    assertEquals(Board.AIM, board.state);
+    assertEquals(board.table.width / 2, board.coins[1].position.x);
+    assertNotNull(board.coins[19]);
+  }
+}
