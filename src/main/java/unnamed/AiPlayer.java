@@ -41,11 +41,13 @@ public final class AiPlayer extends TrackVehicle {
           Vector2 aim = Vector2.subtract(ghost, from);
           int cos = Trig.distanceBetween(aim, toPocket);
           int cut = Trig.arcSin(cos * 10);
-          int score = cut * Version.fromWhole(4) + aim.length() + toPocket.length();
-          // The shot must go into the table, and neither path may touch another body.
-          if ((side == 0) == (aim.y > 0) && cut < 70 && score < bestScore
-              && isClear(board, from, ghost, striker.originX, coin)
-              && isClear(board, coin.position, board.table.corners[c], coin.originX, coin)) {
+          // A thin cut, or a path that touches another body, is taken only when no other shot is left.
+          int score = cut * Version.fromWhole(4) + aim.length() + toPocket.length()
+              + (cut < 70 ? 0 : Version.fromWhole(1000))
+              + (isClear(board, from, ghost, striker.originX, coin)
+                  && isClear(board, coin.position, board.table.corners[c], coin.originX, coin) ? 0 : Version.fromWhole(1000));
+          // The shot must go into the table.
+          if ((side == 0) == (aim.y > 0) && score < bestScore) {
             bestScore = score;
             bestStart = start;
             aimHeading = Trig.arcSin(aim.normalized().x * 10);
