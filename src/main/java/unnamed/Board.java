@@ -111,7 +111,8 @@ public final class Board implements Screen {
     } else if (state == AIM && getCurrentPlayer() instanceof AiPlayer && --aiWait < 0) {
       shoot();
     }
-    if (pauseRequested && state != MOVING) {
+    // The pause menu opens between shots, once the hints are closed and the coins are in place.
+    if (pauseRequested && (state == AIM || state == POWER)) {
       pauseRequested = false;
       MainMidlet.instance().startPauseMenu();
     }

@@ -174,8 +174,7 @@ public final class MainMidlet extends MIDlet {
     }
     prefs.putInt(board.coinCount, "GAME_COINS");
     for (int i = 0; i < board.coinCount; i++) {
-      MovingBody body = board.targets != null && board.targets[i] != null
-          ? new MovingBody(board.targets[i].x, board.targets[i].y, 0, 0, board.coins[i].radius) : board.coins[i];
+      MovingBody body = board.coins[i];
       prefs.putInt(body.radius, "GAME_C" + i + "_KIND");
       prefs.putInt(body.position.x, "GAME_C" + i + "_X");
       prefs.putInt(body.position.y, "GAME_C" + i + "_Y");
