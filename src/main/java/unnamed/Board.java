@@ -390,6 +390,8 @@ public final class Board implements Screen {
     int lh = Resources.SMALL_FONT.lineHeight();
     g.setColor(player.lane == 1 ? 0xF4F0E0 : 0x202020);
     g.fillArc(4, y + 2, lh - 4, lh - 4, 0, 360);
+    g.setColor(0xB05C24);
+    g.drawArc(4, y + 2, lh - 4, lh - 4, 0, 360);
     g.setColor(0xFFD040);
     if (turn) {
       g.drawRect(1, y, GameCanvas.getScreenWidth() - 3, 2 * lh);
