@@ -18,8 +18,10 @@ public final class AiPlayer extends TrackVehicle {
     super(side, lane, label);
   }
 
-  public final boolean isTarget(MovingBody coin) {
-    return coin.radius == lane || coin.radius == 3 && progress != 0 && length <= 0;
+  /** Its last coin is a target only once the queen is covered, or while it waits to be. */
+  public final boolean isTarget(Board board, MovingBody coin) {
+    return coin.radius == lane && (progress < 8 || board.rules.active || isTurning)
+        || coin.radius == 3 && progress != 0 && length <= 0;
   }
 
   public final void chooseShot(Board board) {
@@ -34,7 +36,7 @@ public final class AiPlayer extends TrackVehicle {
       Vector2 from = new Vector2(start, end);
       for (int i = 1; i < board.coinCount; i++) {
         MovingBody coin = board.coins[i];
-        for (int c = 0; isTarget(coin) && c < 4; c++) {
+        for (int c = 0; isTarget(board, coin) && c < 4; c++) {
           Vector2 toPocket = Vector2.subtract(board.table.corners[c], coin.position);
           Vector2 ghost = Vector2.subtract(coin.position,
               toPocket.normalized().scale(coin.originX + striker.originX));

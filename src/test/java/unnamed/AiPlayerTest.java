@@ -33,7 +33,7 @@ public class AiPlayerTest {
       MovingBody coin = board.coins[i];
       Vector2 rel = Vector2.subtract(coin.position, from);
       int across = Math.abs(Vector2.dot(rel, new Vector2(-dir.y, dir.x)));
-      if (ai.isTarget(coin) && Vector2.dot(rel, dir) > 0 && across < coin.originX + board.coins[0].originX) {
+      if (ai.isTarget(board, coin) && Vector2.dot(rel, dir) > 0 && across < coin.originX + board.coins[0].originX) {
         return true;
       }
     }
@@ -68,15 +68,22 @@ public class AiPlayerTest {
   }
 
   @Test
-  public void theQueenIsATargetOnlyWhenItCanStayDown() {
-    AiPlayer ai = new AiPlayer(0, 1, "PLAYER_CPU");
-    MovingBody queen = new MovingBody(0, 0, Resources.padding, Resources.smallGap, 3);
-    assertFalse(ai.isTarget(queen));
+  public void theQueenIsATargetWhenItCanStayDownAndTheLastCoinOnceItIsCovered() {
+    Board board = boardWithComputer();
+    AiPlayer ai = (AiPlayer) board.getCurrentPlayer();
+    MovingBody queen = board.coins[1];
+    MovingBody own = board.coins[2];
+    assertFalse(ai.isTarget(board, queen));
+    assertTrue(ai.isTarget(board, own));
+    assertFalse(ai.isTarget(board, board.coins[11]));
     ai.progress = 1;
-    assertTrue(ai.isTarget(queen));
+    assertTrue(ai.isTarget(board, queen));
     ai.length = 1;
-    assertFalse(ai.isTarget(queen));
-    assertFalse(ai.isTarget(new MovingBody(0, 0, Resources.padding, Resources.smallGap, 2)));
+    assertFalse(ai.isTarget(board, queen));
+    ai.progress = 8;
+    assertFalse(ai.isTarget(board, own));
+    board.rules.active = true;
+    assertTrue(ai.isTarget(board, own));
   }
 
   @Test
