@@ -124,12 +124,11 @@ public final class Board implements Screen {
     strikerDown = false;
     coins[0].velocity = new Vector2(0, 0);
     player.moveForward(0);
-    coins[0].position = new Vector2(player.start, player.end);
     if (player instanceof AiPlayer) {
       ((AiPlayer) player).chooseShot(this);
-      coins[0].position = new Vector2(player.start, player.end);
       aiWait = 25;
     }
+    coins[0].position = new Vector2(player.start, player.end);
     state = AIM;
   }
 

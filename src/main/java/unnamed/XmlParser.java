@@ -92,9 +92,7 @@ public final class XmlParser {
   private static String decode(String s) {
     String[][] entities = {{"&lt;", "<"}, {"&gt;", ">"}, {"&quot;", "\""}, {"&apos;", "'"}, {"&amp;", "&"}};
     for (int i = 0; i < entities.length; i++) {
-      if (s.indexOf(entities[i][0]) >= 0) {
-        s = ArabicText.replaceAll(entities[i][0], s, entities[i][1]);
-      }
+      s = ArabicText.replaceAll(entities[i][0], s, entities[i][1]);
     }
     return s;
   }
