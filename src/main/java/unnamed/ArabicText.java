@@ -54,7 +54,7 @@ public final class ArabicText {
         while ((end > 0) && (original.charAt(end) <= ' ')) {
             end--;
         }
-        if (end <= 0) {
+        if ((end <= 0) && (original.charAt(0) <= ' ')) {
             end = original.length() - 1;
         }
         return (end == original.length() - 1) ? original.substring(start) : original.substring(start, end + 1);
@@ -112,7 +112,7 @@ public final class ArabicText {
             {'\u0638', '\uFEC6', '\uFEC7', '\uFEC8', '\uFEC5'}, /* zah */
             {'\u0632', '\uFEB0', '\uFEAF', '\uFEB0', '\uFEAF'}, /* zain */
             {'\u0648', '\uFEEE', '\uFEED', '\uFEEE', '\uFEED'}, /* waw */
-            {'\u0629', '\uFE94', '\uFE93', '\uFE93', '\uFE93'}, /* teh marbuta */
+            {'\u0629', '\uFE94', '\uFE93', '\uFE94', '\uFE93'}, /* teh marbuta */
             {'\u0649', '\uFEF0', '\uFEEF', '\uFEF0', '\uFEEF'}, /* alef maksura */
             {'\u0631', '\uFEAE', '\uFEAD', '\uFEAE', '\uFEAD'}, /* reh */
             {'\u0624', '\uFE86', '\uFE85', '\uFE86', '\uFE85'}, /* waw with hamza above */
@@ -190,7 +190,7 @@ public final class ArabicText {
         final char joiningLetters[]
                 = {'\u062C', '\u062D', '\u062E', '\u0647', '\u0639', '\u063A', '\u0641', '\u0642', '\u062B',
                 '\u0635', '\u0636', '\u0637', '\u0643', '\u0645', '\u0646', '\u062A', '\u0644',
-                '\u0628', '\u064A', '\u0633', '\u0634', '\u0638'
+                '\u0628', '\u064A', '\u0633', '\u0634', '\u0638', '\u0626'
                 };
         for (int i = 0; i < joiningLetters.length; i++) {
             if (letter == joiningLetters[i]) {

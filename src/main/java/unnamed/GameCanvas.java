@@ -146,7 +146,8 @@ public abstract class GameCanvas extends Canvas {
 
 	/**
 	 * Appends to the given vector, or to a new one when it is null. Null text returns an empty
-	 * vector. Overlong lines split at the last space seen, and empty lines are emitted as " ".
+	 * vector. Overlong lines split at the last space seen, a word with no space before it stays
+	 * whole, and empty lines are emitted as " ".
 	 */
 	public static Vector wrapText(Vector lines, String text, int maxWidth, Object font) {
 		if (lines == null) {
@@ -168,7 +169,7 @@ public abstract class GameCanvas extends Canvas {
 
 					// line break: emit the pending line, split at the last space if it is too wide
 					if (lineLength > 0) {
-						if (GameCanvas.textWidth(font, new String(chars, lineStart, lineLength)) > maxWidth) {
+						if (lastBreak > 0 && GameCanvas.textWidth(font, new String(chars, lineStart, lineLength)) > maxWidth) {
 							lines.addElement(new String(chars, lineStart, lastBreak));
 							lineStart += lastBreak + 1;
 							lineLength = lineLength - lastBreak - 1;
@@ -179,24 +180,26 @@ public abstract class GameCanvas extends Canvas {
 						lines.addElement(" ");
 					}
 
-					// A '\n' following the break character is consumed with it, so CR LF yields a
-					// single line.
-					if (lineStart + lineLength < chars.length - 1 && chars[lineStart + lineLength + 1] == '\n') {
+					// A '\n' following a '\r' is consumed with it, so CR LF yields a single line.
+					if (lineStart + lineLength < chars.length - 1 && chars[lineStart + lineLength] == '\r'
+							&& chars[lineStart + lineLength + 1] == '\n') {
 						lineStart += lineLength + 2;
 					} else {
 						lineStart += lineLength + 1;
 					}
 
 					lineLength = 0;
+					lastBreak = 0;
 					continue;
 				}
 
 				// a space or the last character
 				if (lineLength > 0) {
-					if (GameCanvas.textWidth(font, new String(chars, lineStart, lineLength)) > maxWidth) {
+					if (lastBreak > 0 && GameCanvas.textWidth(font, new String(chars, lineStart, lineLength)) > maxWidth) {
 						lines.addElement(new String(chars, lineStart, lastBreak));
 						lineStart += lastBreak + 1;
 						lineLength = 0;
+						lastBreak = 0;
 						continue;
 					}
 
@@ -219,7 +222,7 @@ public abstract class GameCanvas extends Canvas {
 					continue;
 				}
 
-				lines.addElement(" ");
+				lines.addElement(new String(chars, lineStart, 1));
 				lineStart += lastBreak + 1;
 				lineLength = 0;
 			}

@@ -54,7 +54,7 @@ public final class HintPlayer extends Sprite {
                             players[current].isTurning = false;
                             MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                             owner.addCoin(coin);
-                            players[current].hasCrossed = true;
+                            players[current].hasCrossed = false;
                         } else if (players[current].progress == 0) {
                             items.addElement("HINT_STRIKER");
                             players[current].hasCrossed = false;

@@ -15,7 +15,8 @@ public final class HintTracker extends Sprite {
 
   /**
    * Sorts the coins pocketed by one shot in trail order, queues a hint key for each and returns
-   * how many coins were put back on the board. The hint list is rebuilt on every call.
+   * how many coins were put back on the board. Coins after the one that ends a round are not
+   * judged, since the board is laid out again. The hint list is rebuilt on every call.
    */
   public final int select(Vector shotTrail) {
     items = new Vector();
@@ -42,7 +43,7 @@ public final class HintTracker extends Sprite {
             3);
         owner.addCoin(edible);
       }
-    } else for (int j = 0; j < shotTrail.size(); j++) { // hit coins
+    } else for (int j = 0; j < shotTrail.size() && !changed; j++) { // hit coins, until a round ends
       MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
       switch(tgt.radius) {
         case 0: // striker

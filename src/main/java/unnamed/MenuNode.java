@@ -179,10 +179,11 @@ public final class MenuNode {
     public final void activate() {
         if (activeSubmenu != null) {
             // Activates the deepest level first, then reports the open submenu's nextSibling to
-            // the owner.
-            activeSubmenu.activate();
+            // the owner. The submenu is held here, since closing itself clears activeSubmenu.
+            MenuNode open = activeSubmenu;
+            open.activate();
             if (owner != null) {
-                owner.onMenuOpen(activeSubmenu.nextSibling);
+                owner.onMenuOpen(open.nextSibling);
             }
         } else if (nextSibling != null) {
             nextSibling.setSubmenu(null);

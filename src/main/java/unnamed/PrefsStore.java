@@ -213,7 +213,7 @@ public final class PrefsStore
 	 */
 	private static byte[] readRecord(String storeName)
     {
-        RecordStore store;
+        RecordStore store = null;
         try
         {
             store = RecordStore.openRecordStore(storeName, false);
@@ -221,12 +221,15 @@ public final class PrefsStore
             
             // Only the first record is read; writeRecord always leaves exactly one.
             byte[] dat = en.nextRecord();
-            store.closeRecordStore();
             return dat;
         }
         catch (Exception e)
         {
         	// do nothing
+        }
+        finally
+        {
+            closeStore(store);
         }
         return null;
     }
@@ -237,7 +240,7 @@ public final class PrefsStore
 	 */
 	private static void writeRecord(byte[] data, String storeName)
 	{
-		RecordStore store;
+		RecordStore store = null;
 	    try
 	    {
 	    	try
@@ -251,12 +254,25 @@ public final class PrefsStore
 	    	store = RecordStore.openRecordStore(storeName, true);
 	    	
 	    	store.addRecord(data, 0, data.length);
-	    	store.closeRecordStore();
 	    } 
 	    catch (Exception e)
 	    { 
 	    	e.printStackTrace(); 
 	    }
+	    finally
+	    {
+	    	closeStore(store);
+	    }
+	}
+	
+	private static void closeStore(RecordStore store)
+	{
+		try
+		{
+			if (store != null)
+				store.closeRecordStore();
+		}
+		catch (Exception e) { }
 	}
 	
 	

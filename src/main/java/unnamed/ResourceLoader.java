@@ -28,12 +28,15 @@ public final class ResourceLoader
       is = openStream(path);
       dis = new DataInputStream(is);
       bytes = new byte[dis.available()];
-      is.read(bytes);
-      is.close();
+      dis.readFully(bytes);
     }
     catch (Exception e)
     {
       bytes = null;
+    }
+    finally
+    {
+      closeQuietly(is);
     }
     return bytes;
   }
@@ -64,12 +67,18 @@ public final class ResourceLoader
   public static Image loadImage(String path)
   {
     Image ret = null;
+    InputStream is = null;
     try
     {
-      ret = Image.createImage(openStream(path));
+      is = openStream(path);
+      ret = Image.createImage(is);
     }
     catch (Exception ex)
     {
+    }
+    finally
+    {
+      closeQuietly(is);
     }
     return ret;
   }
@@ -122,7 +131,7 @@ public final class ResourceLoader
       {
         is = new Object().getClass().getResourceAsStream(el.label);
         // The stream is positioned at the entry's offset; reads past its length are not limited.
-        is.skip(new Integer(el.offsetX).longValue());
+        new DataInputStream(is).skipBytes(el.offsetX);
       }
       catch (Exception ex)
       {
@@ -159,6 +168,11 @@ public final class ResourceLoader
   {
 
     cachedBytes = loadFromPak(path);
+    // A plain resource stream need not be a ByteArrayInputStream, so its bytes are read first.
+    if (cachedBytes == null)
+    {
+      cachedBytes = loadBytesDirect(path);
+    }
 
     InputStream is = null;
     if (cachedBytes != null)
@@ -197,7 +211,7 @@ public final class ResourceLoader
       int header_size = 0;
       byte[] header = new byte[3 * 4];
 
-      is.read(header);
+      dis.readFully(header);
       header_ident = readIntLE(header, 0);
       header_offset = readIntLE(header, 4);
       header_size = readIntLE(header, 8);
@@ -209,10 +223,11 @@ public final class ResourceLoader
       // A 640-byte index gives 10 records; a trailing partial record is ignored.
       int recCount = header_size / REC_SIZE;
       byte[] index = new byte[header_size];
+      is.close();
       is = new Object().getClass().getResourceAsStream(path);
       dis = new DataInputStream(is);
-      is.skip(new Integer(header_offset).longValue());
-      is.read(index);
+      dis.skipBytes(header_offset);
+      dis.readFully(index);
       is.close();
       for (int i = 0; i < recCount; i++)
       {
@@ -254,6 +269,20 @@ public final class ResourceLoader
     {
     }
 
+  }
+
+  private static void closeQuietly(InputStream is)
+  {
+    try
+    {
+      if (is != null)
+      {
+        is.close();
+      }
+    }
+    catch (IOException e)
+    {
+    }
   }
 
   /**
@@ -301,9 +330,9 @@ public final class ResourceLoader
       int rec_len = el.offsetY;
       bytes = new byte[rec_len];
 
-      is.skip(new Integer(el.offsetX).longValue());
+      dis.skipBytes(el.offsetX);
 
-      is.read(bytes);
+      dis.readFully(bytes);
       is.close();
     }
     catch (Exception ex)

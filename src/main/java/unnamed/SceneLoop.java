@@ -10,10 +10,10 @@ public final class SceneLoop extends GameCanvas implements Runnable {
     private boolean progressPending = false;
     private static SceneLoop instance = null;
 
-    private static boolean stopRequested = false;
+    private static volatile boolean stopRequested = false;
     private Screen currentScene = null;
     private Screen pendingScene = null;
-    private int state;
+    private volatile int state;
 
     public MainMidlet listener;
 

@@ -107,7 +107,7 @@ public final class SoundPlayer {
     }
 
     /**
-     * Stops the player; a MIDI player is also realized again.
+     * Stops the player; a MIDI player is also rewound to the start.
      */
     public final void stop() throws MediaException {
         // While sound is disabled this returns without stopping anything.
@@ -121,6 +121,8 @@ public final class SoundPlayer {
             if (mimeType == "audio/midi") {
                 player.stop();
                 player.realize();
+                // A stopped player stays prefetched, so realize leaves its position as it was.
+                player.setMediaTime(0L);
             } else if (mimeType == "audio/amr") {
                 player.stop();
             }

@@ -203,8 +203,7 @@ public final class Sprite2
 		for (int i = 0; i < currentFrame.parts.length; i++)
 		{
 			Part part = currentFrame.parts[i];
-			SourceRect rect = sourceRects[part.rectIndex];
-			minX = Math.min(minX, part.offsetX + rect.x);
+			minX = Math.min(minX, part.offsetX);
 		}
 		
 		return minX;

@@ -83,9 +83,10 @@ public final class Version
      */
     public static int round(int fixed)
     {
-    	// Rounds a half up to a whole number: 2500 gives 3, 2499 gives 2.
+    	// Rounds a half up to a whole number: 2500 gives 3, 2499 gives 2, -2500 gives -2 and -2600
+    	// gives -3.
     	return ((fixed % 1000) >= 500 
 				? (fixed / 1000) + 1
-				: fixed / 1000);
+				: (fixed % 1000) < -500 ? (fixed / 1000) - 1 : fixed / 1000);
     }
 }

@@ -202,5 +202,37 @@ public class BoardTest {
     assertEquals(Board.AIM, board.state);
     assertEquals(board.table.width / 2, board.coins[1].position.x);
     assertNotNull(board.coins[19]);
+    // The striker drops after the round's last coin: it is not held against the new round.
+    board.currentPlayer = 0;
+    board.players[0].progress = 8;
+    board.rules.active = true;
+    board.pocketed = new Vector();
+    board.pocketed.addElement(board.coins[2]);
+    board.pocketed.addElement(board.coins[0]);
+    board.endShot();
+    assertEquals(2, board.players[0].offset);
+    assertEquals(0, board.players[0].length);
+  }
+
+  @Test
+  public void underTheSaudiRulesAStrikerFoulReturnsTheWaitingQueenAndPassesTheTurn() {
+    Board board = settled(1);
+    board.currentPlayer = 0;
+    // The queen is down and waits to be covered.
+    board.coins[1] = board.coins[19];
+    board.coinCount = 19;
+    board.players[0].isTurning = true;
+    judge(board, board.coins[0]);
+    assertEquals(20, board.coinCount);
+    assertEquals(3, board.coins[19].radius);
+    assertEquals(1, board.currentPlayer);
+  }
+
+  @Test
+  public void fixedPointValuesRoundToTheNearestWhole() {
+    assertEquals(3, Version.round(2500));
+    assertEquals(2, Version.round(2499));
+    assertEquals(-3, Version.round(-2600));
+    assertEquals(-2, Version.round(-2400));
   }
 }

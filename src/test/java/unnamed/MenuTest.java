@@ -2,9 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Handset.*;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -23,6 +28,8 @@ public class MenuTest {
     Object[] slots = (Object[]) handset.stat("MenuNode", "slots");
     assertEquals("CMD_SELECT", get(slots[0], "name"));
     assertEquals("Select", call(handset.type("LocaleManager"), "translate", "CMD_SELECT"));
+    // A sound outside the pak is read from its own resource.
+    assertNotNull(call(handset.type("ResourceLoader"), "openCachedStream", "/strings_en.txt"));
   }
 
   @Test
@@ -41,6 +48,10 @@ public class MenuTest {
     assertEquals("rules", handset.leafLabel());
     assertEquals(true, get(handset.scene(), "twoPlayers"));
     handset.press(RIGHT_SOFT, RIGHT_SOFT);
+    assertEquals("main", handset.leafLabel());
+    // Activating the main menu closes an open submenu through it.
+    handset.choose(1);
+    call(get(handset.scene(), "menu"), "activate");
     assertEquals("main", handset.leafLabel());
   }
 
@@ -81,6 +92,8 @@ public class MenuTest {
     assertTrue(exit.charAt(0) >= '\uFE70');
     assertNotSame(englishTitle, handset.stat("Resources", "splashImage"));
     assertEquals(handset.stat("Resources", "splashImage"), get(handset.scene(), "titleImage"));
+    // Yeh with hamza above joins on both sides: beh, yeh with hamza, reh.
+    assertEquals("\uFE91\uFE8C\uFEAE", ArabicText.toPresentationForms("\u0628\u0626\u0631"));
   }
 
   @Test
@@ -98,6 +111,20 @@ public class MenuTest {
       handset.press(RIGHT_SOFT);
       handset.waitScene("MenuScreen");
     }
+    // Wrapping keeps every character: a blank line, a last line of one character, and words wider
+    // than a line stay whole.
+    Object font = handset.stat("Resources", "REGULAR_FONT");
+    int width = (Integer) call(font, "stringWidth", "abc");
+    Object wrap = handset.type("GameCanvas");
+    assertEquals(Arrays.asList("ab", " ", "cd", "e"), call(wrap, "wrapText", null, "ab\n\ncd\ne", width, font));
+    assertEquals(Arrays.asList("abcdefgh", "ij"), call(wrap, "wrapText", null, "abcdefgh ij", width, font));
+    assertEquals(Arrays.asList("abcdefgh", "ij"), call(wrap, "wrapText", null, "abcdefgh\nij", width, font));
+  }
+
+  @Test
+  public void spriteFramesMeasureFromTheirPartsOffsets() {
+    byte[] frame = {0, 40, 0, 0, 0, 10, 0, 8, 0, 0, 0, 0};
+    assertEquals(10, new Sprite2(new Image(), frame).getWidth(0));
   }
 
   @Test
