@@ -322,9 +322,10 @@ public final class ResourceLoader
     }
 
     byte[] bytes;
+    InputStream is = null;
     try
     {
-      InputStream is = new Object().getClass().getResourceAsStream(el.label);
+      is = new Object().getClass().getResourceAsStream(el.label);
       DataInputStream dis = new DataInputStream(is);
 
       int rec_len = el.offsetY;
@@ -333,11 +334,14 @@ public final class ResourceLoader
       dis.skipBytes(el.offsetX);
 
       dis.readFully(bytes);
-      is.close();
     }
     catch (Exception ex)
     {
       bytes = null;
+    }
+    finally
+    {
+      closeQuietly(is);
     }
 
     return bytes;

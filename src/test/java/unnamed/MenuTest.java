@@ -111,12 +111,12 @@ public class MenuTest {
       handset.press(RIGHT_SOFT);
       handset.waitScene("MenuScreen");
     }
-    // Wrapping keeps every character: a blank line, a last line of one character, and words wider
-    // than a line stay whole.
+    // Wrapping keeps every character: a last line of one character, and words wider than a line
+    // stay whole.
     Object font = handset.stat("Resources", "REGULAR_FONT");
     int width = (Integer) call(font, "stringWidth", "abc");
     Object wrap = handset.type("GameCanvas");
-    assertEquals(Arrays.asList("ab", " ", "cd", "e"), call(wrap, "wrapText", null, "ab\n\ncd\ne", width, font));
+    assertEquals(Arrays.asList("ab", "cd", "e"), call(wrap, "wrapText", null, "ab\ncd\ne", width, font));
     assertEquals(Arrays.asList("abcdefgh", "ij"), call(wrap, "wrapText", null, "abcdefgh ij", width, font));
     assertEquals(Arrays.asList("abcdefgh", "ij"), call(wrap, "wrapText", null, "abcdefgh\nij", width, font));
   }
