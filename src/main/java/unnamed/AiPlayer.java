@@ -20,8 +20,8 @@ public final class AiPlayer extends TrackVehicle {
 
   /** Its last coin is a target only once the queen is covered, or while it waits to be. */
   public final boolean isTarget(Board board, MovingBody coin) {
-    return coin.radius == lane && (progress < 8 || board.rules.active || isTurning)
-        || coin.radius == 3 && progress != 0 && length <= 0;
+    return coin.kind == lane && (progress < 8 || board.rules.active || isTurning)
+        || coin.kind == 3 && progress != 0 && length <= 0;
   }
 
   public final void chooseShot(Board board) {
@@ -39,15 +39,15 @@ public final class AiPlayer extends TrackVehicle {
         for (int c = 0; isTarget(board, coin) && c < 4; c++) {
           Vector2 toPocket = Vector2.subtract(board.table.corners[c], coin.position);
           Vector2 ghost = Vector2.subtract(coin.position,
-              toPocket.normalized().scale(coin.originX + striker.originX));
+              toPocket.normalized().scale(coin.radius + striker.radius));
           Vector2 aim = Vector2.subtract(ghost, from);
           int cos = Trig.distanceBetween(aim, toPocket);
           int cut = Trig.arcSin(cos * 10);
           // A thin cut, or a path that touches another body, is taken only when no other shot is left.
           int score = cut * Version.fromWhole(4) + aim.length() + toPocket.length()
               + (cut < 70 ? 0 : Version.fromWhole(1000))
-              + (isClear(board, from, ghost, striker.originX, coin)
-                  && isClear(board, coin.position, board.table.corners[c], coin.originX, coin) ? 0 : Version.fromWhole(1000));
+              + (isClear(board, from, ghost, striker.radius, coin)
+                  && isClear(board, coin.position, board.table.corners[c], coin.radius, coin) ? 0 : Version.fromWhole(1000));
           // The shot must go into the table.
           if ((side == 0) == (aim.y > 0) && score < bestScore) {
             bestScore = score;
@@ -55,8 +55,8 @@ public final class AiPlayer extends TrackVehicle {
             aimHeading = Trig.arcSin(aim.normalized().x * 10);
             int speed = speedFor(toPocket.length() + Version.fromWhole(60), 0);
             // Speed the striker needs at impact to give the coin that speed along the cut.
-            speed = (int) ((long) speed * (striker.originY + coin.originY) * Version.ONE
-                / ((long) striker.originY * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
+            speed = (int) ((long) speed * (striker.mass + coin.mass) * Version.ONE
+                / ((long) striker.mass * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
             speed = speedFor(aim.length(), Math.min(speed, FixedMath.multiply(Resources.roundedCorner, Board.SHOT)));
             distance = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.roundedCorner);
           }
@@ -93,7 +93,7 @@ public final class AiPlayer extends TrackVehicle {
       Vector2 rel = Vector2.subtract(body.position, from);
       int along = Vector2.dot(rel, dir);
       if (body != target && along > 0 && along < length
-          && Math.abs(Vector2.dot(rel, new Vector2(-dir.y, dir.x))) < radius + body.originX) {
+          && Math.abs(Vector2.dot(rel, new Vector2(-dir.y, dir.x))) < radius + body.radius) {
         return false;
       }
     }

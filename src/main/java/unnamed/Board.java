@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * shot, the hints show, and the turn passes unless the player keeps it.
  */
 public final class Board implements Screen {
-  /** A step of play in seconds (20 ms), two a tick; MovingBody.move takes it as deltaDim. */
+  /** A step of play in seconds (20 ms), two a tick; MovingBody.move takes it as step. */
   public static final int STEP = Version.parse("0.02");
 
   /** Deceleration in table units a second squared, handed to MovingBody.move. */
@@ -147,7 +147,7 @@ public final class Board implements Screen {
     for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
       MovingBody body = coins[i];
       body.move(STEP, FRICTION);
-      int r = body.originX;
+      int r = body.radius;
       int far = table.width - r;
       if (body.position.x < r || body.position.x > far) {
         body.position.x = body.position.x < r ? r : far;
@@ -191,7 +191,7 @@ public final class Board implements Screen {
    */
   public static void collide(MovingBody a, MovingBody b) {
     Vector2 d = Vector2.subtract(b.position, a.position);
-    int reach = a.originX + b.originX;
+    int reach = a.radius + b.radius;
     int distSq = d.lengthSquared();
     if (distSq >= FixedMath.square(reach)) {
       return;
@@ -199,17 +199,17 @@ public final class Board implements Screen {
     int dist = FixedMath.sqrt(distSq);
     Vector2 n = dist == 0 ? new Vector2(Version.ONE, 0)
         : new Vector2(FixedMath.divide(d.x, dist), FixedMath.divide(d.y, dist));
-    int total = a.originY + b.originY;
+    int total = a.mass + b.mass;
     int overlap = reach - dist;
-    a.position = Vector2.subtract(a.position, Vector2.scale(n, overlap * b.originY / total));
-    b.position = Vector2.add(b.position, Vector2.scale(n, overlap * a.originY / total));
+    a.position = Vector2.subtract(a.position, Vector2.scale(n, overlap * b.mass / total));
+    b.position = Vector2.add(b.position, Vector2.scale(n, overlap * a.mass / total));
     int approach = Vector2.dot(Vector2.subtract(a.velocity, b.velocity), n);
     if (approach <= 0) {
       return;
     }
     int impulse = FixedMath.multiply(Version.ONE + Resources.ratioB, approach);
-    a.velocity = Vector2.subtract(a.velocity, Vector2.scale(n, (int) ((long) impulse * b.originY / total)));
-    b.velocity = Vector2.add(b.velocity, Vector2.scale(n, (int) ((long) impulse * a.originY / total)));
+    a.velocity = Vector2.subtract(a.velocity, Vector2.scale(n, (int) ((long) impulse * b.mass / total)));
+    b.velocity = Vector2.add(b.velocity, Vector2.scale(n, (int) ((long) impulse * a.mass / total)));
   }
 
   /** The rules judge the shot; coins they put back slide to their places. */
@@ -352,8 +352,8 @@ public final class Board implements Screen {
     circle(g, 0x7A4A20, new Vector2(table.width >> 1, table.height >> 1), Resources.fontHeight, false);
     int[] colors = {0x3060D0, 0xF4F0E0, 0x202020, 0xD01818};
     for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
-      circle(g, colors[coins[i].radius], coins[i].position, coins[i].originX, true);
-      circle(g, 0x603010, coins[i].position, coins[i].originX, false);
+      circle(g, colors[coins[i].kind], coins[i].position, coins[i].radius, true);
+      circle(g, 0x603010, coins[i].position, coins[i].radius, false);
     }
     TrackVehicle player = getCurrentPlayer();
     if (state == AIM || state == POWER) {

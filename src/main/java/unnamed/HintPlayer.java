@@ -16,7 +16,7 @@ public final class HintPlayer extends Sprite {
 
     /**
      * Rebuilds items on every call and returns how many coins were put back on the table.
-     * token.radius gives the kind: 0 is the striker, 3 the queen, and any other value a lane coin.
+     * token.kind gives the kind: 0 is the striker, 3 the queen, and any other value a lane coin.
      */
     public final int select(Vector picks) {
         int count = 0;
@@ -46,7 +46,7 @@ public final class HintPlayer extends Sprite {
             int i = 0;
             while (i < picks.size()) {
                 MovingBody token = (MovingBody) picks.elementAt(i);
-                switch (token.radius) {
+                switch (token.kind) {
                     case 0:
                         if (players[current].isTurning) {
                             items.addElement("HINT_STRIKER_WITH_QUEEN");
@@ -88,7 +88,7 @@ public final class HintPlayer extends Sprite {
                         owner.addCoin(coin);
                         break;
                     default:
-                        if (token.radius == players[current].lane) {
+                        if (token.kind == players[current].lane) {
                             players[current].progress++;
                             players[current].hasCrossed = true;
                             if (players[current].isTurning) {

@@ -45,7 +45,7 @@ public final class HintTracker extends Sprite {
       }
     } else for (int j = 0; j < shotTrail.size() && !changed; j++) { // hit coins, until a round ends
       MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
-      switch(tgt.radius) {
+      switch(tgt.kind) {
         case 0: // striker
           if (players[curr].isTurning) {
             items.addElement("HINT_STRIKER_WITH_QUEEN");
@@ -103,7 +103,7 @@ public final class HintTracker extends Sprite {
           }
           break;
         default: // coins
-          if (tgt.radius == players[curr].lane) {
+          if (tgt.kind == players[curr].lane) {
             players[curr].progress += 1;
             players[curr].hasCrossed = true;
             if (players[curr].isTurning) {
@@ -255,7 +255,7 @@ public final class HintTracker extends Sprite {
     owner.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
     for (int i = 2;  i < 11; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
     for (int i = 11; i < 20; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
-    int rad = owner.coins[1].originX + Version.ONE;
+    int rad = owner.coins[1].radius + Version.ONE;
     int d40 = Trig.sinScaled(FixedMath.multiply(rad, Version.TWO), 120);
     int u18 = rad;
     // offsets of each coin from the board centre in the starting layout

@@ -175,7 +175,7 @@ public final class MainMidlet extends MIDlet {
     prefs.putInt(board.coinCount, "GAME_COINS");
     for (int i = 0; i < board.coinCount; i++) {
       MovingBody body = board.coins[i];
-      prefs.putInt(body.radius, "GAME_C" + i + "_KIND");
+      prefs.putInt(body.kind, "GAME_C" + i + "_KIND");
       prefs.putInt(body.position.x, "GAME_C" + i + "_X");
       prefs.putInt(body.position.y, "GAME_C" + i + "_Y");
     }

@@ -41,11 +41,11 @@ public abstract class Sprite {
 	}
 
 	/**
-	 * A body of radius 3 goes to the table centre. Any other body goes at a random angle and a
-	 * random distance in [0, fontHeight - padding) from the centre.
+	 * A body of kind 3, the queen, goes to the table centre. Any other body goes at a random angle
+	 * and a random distance in [0, fontHeight - padding) from the centre.
 	 */
 	private Vector2 spawnPoint(MovingBody body) {
-		if (body.radius == 3) {
+		if (body.kind == 3) {
 			return new Vector2(this.owner.table.width >> 1, this.owner.table.height >> 1);
 		} else {
 			Random random = new Random();

@@ -238,9 +238,9 @@ public class TrackVehicle extends Range
             else {
                 end = n2;
             }
-            // Squared distances avoid a root: offsets 3 and 4 give 25, which is a hit when originX
+            // Squared distances avoid a root: offsets 3 and 4 give 25, which is a hit when radius
             // + gap is 5 or more.
-            if (FixedMath.square(start - movingBody.position.x) + FixedMath.square(end - movingBody.position.y) <= FixedMath.square(movingBody.originX + Resources.gap)) {
+            if (FixedMath.square(start - movingBody.position.x) + FixedMath.square(end - movingBody.position.y) <= FixedMath.square(movingBody.radius + Resources.gap)) {
                 return true;
             }
         }

@@ -33,7 +33,7 @@ public class AiPlayerTest {
       MovingBody coin = board.coins[i];
       Vector2 rel = Vector2.subtract(coin.position, from);
       int across = Math.abs(Vector2.dot(rel, new Vector2(-dir.y, dir.x)));
-      if (ai.isTarget(board, coin) && Vector2.dot(rel, dir) > 0 && across < coin.originX + board.coins[0].originX) {
+      if (ai.isTarget(board, coin) && Vector2.dot(rel, dir) > 0 && across < coin.radius + board.coins[0].radius) {
         return true;
       }
     }
@@ -101,7 +101,7 @@ public class AiPlayerTest {
     // With none of its coins on the table it keeps its place and shoots straight ahead.
     AiPlayer ai = (AiPlayer) board.getCurrentPlayer();
     for (int i = 1; i < board.coinCount; i++) {
-      board.coins[i].radius = 2;
+      board.coins[i].kind = 2;
     }
     int start = ai.start;
     ai.chooseShot(board);

@@ -51,11 +51,11 @@ public class BoardTest {
       steps++;
       for (int i = board.strikerDown ? 1 : 0; i < board.coinCount; i++) {
         MovingBody a = board.coins[i];
-        assertTrue(a.position.x >= a.originX && a.position.x <= board.table.width - a.originX);
-        assertTrue(a.position.y >= a.originX && a.position.y <= board.table.height - a.originX);
+        assertTrue(a.position.x >= a.radius && a.position.x <= board.table.width - a.radius);
+        assertTrue(a.position.y >= a.radius && a.position.y <= board.table.height - a.radius);
         for (int j = i + 1; j < board.coinCount; j++) {
           MovingBody b = board.coins[j];
-          int reach = a.originX + b.originX - Version.fromWhole(3);
+          int reach = a.radius + b.radius - Version.fromWhole(3);
           assertTrue(Vector2.subtract(a.position, b.position).lengthSquared() >= FixedMath.square(reach));
         }
       }
@@ -122,7 +122,7 @@ public class BoardTest {
     for (int i = 0; i < 5; i++) {
       board.step();
     }
-    assertTrue(wall.velocity.x > 0 && wall.position.x >= wall.originX);
+    assertTrue(wall.velocity.x > 0 && wall.position.x >= wall.radius);
     assertTrue(wall.velocity.x < FixedMath.multiply(Version.fromWhole(800), Resources.ratioA));
     assertTrue(board.pocketed.contains(corner) && board.pocketed.contains(board.coins[0]));
     assertTrue(board.strikerDown);
@@ -162,7 +162,7 @@ public class BoardTest {
     assertEquals(0, board.players[1].progress);
     assertEquals(count + 1, board.coinCount);
     MovingBody back = board.coins[count];
-    assertEquals(2, back.radius);
+    assertEquals(2, back.kind);
     assertTrue(Vector2.subtract(back.position, new Vector2(board.table.width / 2, board.table.height / 2)).length()
         < Resources.fontHeight);
   }
@@ -174,7 +174,7 @@ public class BoardTest {
     // Without an own coin first, the queen goes back to the centre.
     judge(board, queen);
     assertEquals(20, board.coinCount);
-    assertEquals(3, board.coins[19].radius);
+    assertEquals(3, board.coins[19].kind);
     assertEquals(board.table.width / 2, board.coins[19].position.x);
     board.currentPlayer = 0;
     board.players[0].progress = 1;
@@ -224,7 +224,7 @@ public class BoardTest {
     board.players[0].isTurning = true;
     judge(board, board.coins[0]);
     assertEquals(20, board.coinCount);
-    assertEquals(3, board.coins[19].radius);
+    assertEquals(3, board.coins[19].kind);
     assertEquals(1, board.currentPlayer);
   }
 
