@@ -14,26 +14,25 @@ public final class AiPlayer extends TrackVehicle {
   /** The heading of the line it chose, before the stray. */
   public int aimHeading;
 
-  public AiPlayer(int side, int lane, String label) {
-    super(side, lane, label);
+  public AiPlayer(int side, int colour, String label) {
+    super(side, colour, label);
   }
 
   /** Its last coin is a target only once the queen is covered, or while it waits to be. */
   public final boolean isTarget(Board board, MovingBody coin) {
-    return coin.kind == lane && (progress < 8 || board.rules.active || isTurning)
-        || coin.kind == 3 && progress != 0 && length <= 0;
+    return coin.kind == colour && (coinsPocketed < 8 || board.rules.active || queenWaiting)
+        || coin.kind == 3 && coinsPocketed != 0 && coinsOwed <= 0;
   }
 
   public final void chooseShot(Board board) {
-    int first = start;
     int bestScore = Integer.MAX_VALUE;
-    int bestStart = first;
+    int bestX = x;
     aimHeading = 90;
-    distance = Resources.roundedCorner >> 1;
+    power = Resources.roundedCorner >> 1;
     MovingBody striker = board.coins[0];
     for (int k = 0; k < 24; k++) {
       moveForward(Version.fromWhole(16));
-      Vector2 from = new Vector2(start, end);
+      Vector2 from = new Vector2(x, y);
       for (int i = 1; i < board.coinCount; i++) {
         MovingBody coin = board.coins[i];
         for (int c = 0; isTarget(board, coin) && c < 4; c++) {
@@ -51,19 +50,19 @@ public final class AiPlayer extends TrackVehicle {
           // The shot must go into the table.
           if ((side == 0) == (aim.y > 0) && score < bestScore) {
             bestScore = score;
-            bestStart = start;
+            bestX = x;
             aimHeading = Trig.arcSin(aim.normalized().x * 10);
             int speed = speedFor(toPocket.length() + Version.fromWhole(60), 0);
             // Speed the striker needs at impact to give the coin that speed along the cut.
             speed = (int) ((long) speed * (striker.mass + coin.mass) * Version.ONE
                 / ((long) striker.mass * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
             speed = speedFor(aim.length(), Math.min(speed, FixedMath.multiply(Resources.roundedCorner, Board.SHOT)));
-            distance = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.roundedCorner);
+            power = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.roundedCorner);
           }
         }
       }
     }
-    start = bestStart;
+    x = bestX;
     heading = aimHeading;
     int stray = (2 - PrefsStore.getInstance().getInt("DIFFICULTY", 0)) * 3 + 1;
     stray = random.nextInt() % (stray + 1);

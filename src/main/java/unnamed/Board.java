@@ -18,7 +18,7 @@ public final class Board implements Screen {
   public static final int FRICTION = Version.fromWhole(400);
 
   /**
-   * The shot's velocity, in table units a second, is the player's getPosition() scaled by this, so
+   * The shot's velocity, in table units a second, is the player's getShotVector() scaled by this, so
    * that full power (Resources.roundedCorner) crosses the table in well under a second and stays
    * within what FixedMath can square.
    */
@@ -128,12 +128,12 @@ public final class Board implements Screen {
       ((AiPlayer) player).chooseShot(this);
       aiWait = 25;
     }
-    coins[0].position = new Vector2(player.start, player.end);
+    coins[0].position = new Vector2(player.x, player.y);
     state = AIM;
   }
 
   public final void shoot() {
-    coins[0].velocity = Vector2.scale(getCurrentPlayer().getPosition(), SHOT);
+    coins[0].velocity = Vector2.scale(getCurrentPlayer().getShotVector(), SHOT);
     pocketed = new Vector();
     state = MOVING;
   }
@@ -243,7 +243,7 @@ public final class Board implements Screen {
     if (rules.isVisible()) {
       targets = rules.getPoints();
     }
-    if (!getCurrentPlayer().hasCrossed) {
+    if (!getCurrentPlayer().keepsTurn) {
       currentPlayer = 1 - currentPlayer;
     }
     state = PLACING;
@@ -275,7 +275,7 @@ public final class Board implements Screen {
         } else {
           player.moveForward(Version.fromWhole(4));
         }
-        coins[0].position = new Vector2(player.start, player.end);
+        coins[0].position = new Vector2(player.x, player.y);
       } else if (key == -1) {
         player.addHeading(1);
       } else if (key == -2) {
@@ -285,9 +285,9 @@ public final class Board implements Screen {
       }
     } else if (state == POWER) {
       if (key == -1) {
-        player.addDistance(Resources.roundedCorner / 20);
+        player.addPower(Resources.roundedCorner / 20);
       } else if (key == -2) {
-        player.subtractDistance(Resources.roundedCorner / 20);
+        player.subtractPower(Resources.roundedCorner / 20);
       } else if (key == -5) {
         shoot();
       } else if (key == -6) {
@@ -358,8 +358,8 @@ public final class Board implements Screen {
     TrackVehicle player = getCurrentPlayer();
     if (state == AIM || state == POWER) {
       Vector2 s = coins[0].position;
-      Vector2 aim = Vector2.add(s, player.getPositionFor(state == POWER
-          ? table.width / 8 + (int) ((long) player.distance * table.width / 3 / Resources.roundedCorner)
+      Vector2 aim = Vector2.add(s, player.getAimVector(state == POWER
+          ? table.width / 8 + (int) ((long) player.power * table.width / 3 / Resources.roundedCorner)
           : table.width / 4));
       g.setColor(state == POWER ? 0xD01818 : 0x000000);
       g.drawLine(px(s.x), top + px(s.y), px(aim.x), top + px(aim.y));
@@ -387,7 +387,7 @@ public final class Board implements Screen {
   private void paintPanel(Graphics g, TrackVehicle player, boolean turn, int y) {
     GameCanvas.setFont(g, Resources.SMALL_FONT);
     int lh = Resources.SMALL_FONT.lineHeight();
-    g.setColor(player.lane == 1 ? 0xF4F0E0 : 0x202020);
+    g.setColor(player.colour == 1 ? 0xF4F0E0 : 0x202020);
     g.fillArc(4, y + 2, lh - 4, lh - 4, 0, 360);
     g.setColor(0xB05C24);
     g.drawArc(4, y + 2, lh - 4, lh - 4, 0, 360);
@@ -396,12 +396,12 @@ public final class Board implements Screen {
       g.drawRect(1, y, GameCanvas.getScreenWidth() - 3, 2 * lh);
     }
     GameCanvas.drawMarkupText(g, LocaleManager.translate(player.label), lh + 4, y, Graphics.TOP | Graphics.LEFT);
-    GameCanvas.drawMarkupText(g, LocaleManager.translate("GAME_COINS") + " " + player.progress + "/9",
+    GameCanvas.drawMarkupText(g, LocaleManager.translate("GAME_COINS") + " " + player.coinsPocketed + "/9",
         GameCanvas.getScreenWidth() - 4, y, Graphics.TOP | Graphics.RIGHT);
-    String text = LocaleManager.translate("GAME_OWES") + " " + player.length;
+    String text = LocaleManager.translate("GAME_OWES") + " " + player.coinsOwed;
     if (rules instanceof HintTracker) {
-      text += "  " + LocaleManager.translate("GAME_POINTS") + " " + player.width + "  "
-          + LocaleManager.translate("GAME_BOARDS") + " " + player.offset;
+      text += "  " + LocaleManager.translate("GAME_POINTS") + " " + player.points + "  "
+          + LocaleManager.translate("GAME_BOARDS") + " " + player.boards;
     }
     GameCanvas.drawMarkupText(g, text, 4, y + lh, Graphics.TOP | Graphics.LEFT);
   }

@@ -16,7 +16,7 @@ public final class HintPlayer extends Sprite {
 
     /**
      * Rebuilds items on every call and returns how many coins were put back on the table.
-     * token.kind gives the kind: 0 is the striker, 3 the queen, and any other value a lane coin.
+     * token.kind gives the kind: 0 is the striker, 3 the queen, and any other value a player's coin colour.
      */
     public final int select(Vector picks) {
         int count = 0;
@@ -32,11 +32,11 @@ public final class HintPlayer extends Sprite {
         // Nothing was pocketed, so a queen still waiting for cover goes back to the table.
         if (picks.size() < 1) {
             int i = current;
-            players[current].hasCrossed = false;
-            if (players[i].isTurning) {
+            players[current].keepsTurn = false;
+            if (players[i].queenWaiting) {
                 items.addElement("HINT_NO_COINS");
                 count++;
-                players[i].isTurning = false;
+                players[i].queenWaiting = false;
                 // Returned coins go to the horizontal centre (table.width of 240 gives 120), at y =
                 // table.height for side 2 and at 0 otherwise.
                 MovingBody coin = new MovingBody(owner.table.width >> 1, players[i].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
@@ -48,68 +48,68 @@ public final class HintPlayer extends Sprite {
                 MovingBody token = (MovingBody) picks.elementAt(i);
                 switch (token.kind) {
                     case 0:
-                        if (players[current].isTurning) {
+                        if (players[current].queenWaiting) {
                             items.addElement("HINT_STRIKER_WITH_QUEEN");
                             count++;
-                            players[current].isTurning = false;
+                            players[current].queenWaiting = false;
                             MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                             owner.addCoin(coin);
-                            players[current].hasCrossed = false;
-                        } else if (players[current].progress == 0) {
+                            players[current].keepsTurn = false;
+                        } else if (players[current].coinsPocketed == 0) {
                             items.addElement("HINT_STRIKER");
-                            players[current].hasCrossed = false;
-                            players[current].length++;
+                            players[current].keepsTurn = false;
+                            players[current].coinsOwed++;
                         } else {
                             items.addElement("HINT_STRIKER_WITH_SCORE");
                             count++;
-                            players[current].progress--;
-                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                            players[current].coinsPocketed--;
+                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
                             owner.addCoin(coin);
-                            players[current].hasCrossed = false;
+                            players[current].keepsTurn = false;
                         }
                         owner.insertStriker();
                         break;
                     case 3:
-                        players[current].isTurning = true;
-                        players[current].hasCrossed = true;
+                        players[current].queenWaiting = true;
+                        players[current].keepsTurn = true;
                         // The queen stays pocketed only while there is score and no debt;
                         // otherwise it goes straight back.
-                        if (players[current].progress != 0 && players[current].length <= 0) {
+                        if (players[current].coinsPocketed != 0 && players[current].coinsOwed <= 0) {
                             items.addElement("HINT_QUEEN");
                             // This break only leaves the switch; the loop goes on with the next
                             // pick.
                             break;
                         }
-                        items.addElement(players[current].progress == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+                        items.addElement(players[current].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
                         count++;
-                        players[current].isTurning = false;
-                        players[current].hasCrossed = false;
+                        players[current].queenWaiting = false;
+                        players[current].keepsTurn = false;
                         MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                         owner.addCoin(coin);
                         break;
                     default:
-                        if (token.kind == players[current].lane) {
-                            players[current].progress++;
-                            players[current].hasCrossed = true;
-                            if (players[current].isTurning) {
+                        if (token.kind == players[current].colour) {
+                            players[current].coinsPocketed++;
+                            players[current].keepsTurn = true;
+                            if (players[current].queenWaiting) {
                                 items.addElement("HINT_OWN_WITH_QUEEN");
                                 // select only ever sets active to true, so a later clear by this
                                 // player counts as a win.
-                                players[current].isBraking = true;
-                                players[current].isTurning = false;
+                                players[current].queenCovered = true;
+                                players[current].queenWaiting = false;
                                 active = true;
                             }
-                            // Paying a debt cancels the point just added, so progress is unchanged
+                            // Paying a debt cancels the point just added, so coinsPocketed is unchanged
                             // and length drops by one.
-                            if (players[current].length > 0) {
+                            if (players[current].coinsOwed > 0) {
                                 items.addElement("HINT_OWN_OWES");
                                 count++;
-                                players[current].progress--;
-                                players[current].length--;
-                                MovingBody coin2 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].lane);
+                                players[current].coinsPocketed--;
+                                players[current].coinsOwed--;
+                                MovingBody coin2 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
                                 owner.addCoin(coin2);
                                 break;
-                            } else if (players[current].progress >= 9) {
+                            } else if (players[current].coinsPocketed >= 9) {
                                 if (active) {
                                     items.addElement("HINT_WIN_CLEAR");
                                     finished = true;
@@ -125,18 +125,18 @@ public final class HintPlayer extends Sprite {
                                 break;
                             }
                         } else {
-                            // Pocketing a lane other than the current player's scores for the
+                            // Pocketing a colour other than the current player's scores for the
                             // opponent.
-                            players[opponent].progress++;
-                            players[current].hasCrossed = false;
-                            if (players[current].isTurning) {
+                            players[opponent].coinsPocketed++;
+                            players[current].keepsTurn = false;
+                            if (players[current].queenWaiting) {
                                 items.addElement("HINT_OPPONENT");
                                 count++;
-                                players[current].isTurning = false;
+                                players[current].queenWaiting = false;
                                 MovingBody coin3 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
                                 owner.addCoin(coin3);
                             }
-                            if (players[opponent].progress >= 9) {
+                            if (players[opponent].coinsPocketed >= 9) {
                                 items.addElement("HINT_LOSE_CLEAR_OPPONENT");
                                 finished = true;
                                 winnerIndex = opponent;

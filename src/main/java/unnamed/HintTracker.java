@@ -29,11 +29,11 @@ public final class HintTracker extends Sprite {
     boolean hasQueen = false; // queen pocketed this shot and not yet returned
     // An empty trail is a miss. A queen still waiting to be covered goes back on the board.
     if (shotTrail.size() < 1) { // miss
-      players[curr].hasCrossed = false;
-      if (players[curr].isTurning) {
+      players[curr].keepsTurn = false;
+      if (players[curr].queenWaiting) {
         items.addElement("HINT_NO_COINS");
         disp += 1;
-        players[curr].isTurning = false;
+        players[curr].queenWaiting = false;
         // Returned coins are centred horizontally, Resources.padding in from the edge of the
         // shooter's side (side 2 is the bottom edge).
         MovingBody edible = new MovingBody(owner.table.width >> 1,
@@ -47,53 +47,53 @@ public final class HintTracker extends Sprite {
       MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
       switch(tgt.kind) {
         case 0: // striker
-          if (players[curr].isTurning) {
+          if (players[curr].queenWaiting) {
             items.addElement("HINT_STRIKER_WITH_QUEEN");
             disp += 1;
-            players[curr].isTurning = false;
+            players[curr].queenWaiting = false;
             MovingBody edible = new MovingBody(owner.table.width >> 1,
                 players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 3);
             owner.addCoin(edible);
-            // The crossing flag stays set only if the queen also went down earlier in this same
+            // The turn is kept only if the queen also went down earlier in this same
             // shot.
-            players[curr].hasCrossed = hasQueen;
+            players[curr].keepsTurn = hasQueen;
           }
-          else if (players[curr].progress == 0) {
+          else if (players[curr].coinsPocketed == 0) {
             items.addElement("HINT_STRIKER");
-            players[curr].hasCrossed = false;
-            players[curr].length += 1;
+            players[curr].keepsTurn = false;
+            players[curr].coinsOwed += 1;
           }
           else {
             items.addElement("HINT_STRIKER_WITH_SCORE");
             disp += 1;
-            players[curr].progress -= 1;
+            players[curr].coinsPocketed -= 1;
             MovingBody edible = new MovingBody(owner.table.width >> 1,
                 players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
-                players[curr].lane);
+                players[curr].colour);
             owner.addCoin(edible);
-            players[curr].hasCrossed = false;
+            players[curr].keepsTurn = false;
           }
           owner.insertStriker();
           break;
         case 3: // queen
-          players[curr].isTurning = true;
-          players[curr].hasCrossed = true;
+          players[curr].queenWaiting = true;
+          players[curr].keepsTurn = true;
           // The queen stays down only once the player has at least one own coin in and owes none.
           // Otherwise it goes straight back.
-          if (players[curr].progress != 0 && players[curr].length <= 0) {
+          if (players[curr].coinsPocketed != 0 && players[curr].coinsOwed <= 0) {
             hasQueen = true;
             items.addElement("HINT_QUEEN");
           }
           else {
-            items.addElement(players[curr].progress == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+            items.addElement(players[curr].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
             disp += 1;
-            players[curr].isTurning = false;
-            players[curr].hasCrossed = false;
+            players[curr].queenWaiting = false;
+            players[curr].keepsTurn = false;
             MovingBody edible = new MovingBody(owner.table.width >> 1,
                 players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
@@ -103,33 +103,33 @@ public final class HintTracker extends Sprite {
           }
           break;
         default: // coins
-          if (tgt.kind == players[curr].lane) {
-            players[curr].progress += 1;
-            players[curr].hasCrossed = true;
-            if (players[curr].isTurning) {
+          if (tgt.kind == players[curr].colour) {
+            players[curr].coinsPocketed += 1;
+            players[curr].keepsTurn = true;
+            if (players[curr].queenWaiting) {
               items.addElement("HINT_OWN_WITH_QUEEN");
               // This marks the queen as covered, which earns the bonus 3 points in endRound.
-              players[curr].isBraking = true;
-              players[curr].isTurning = false;
+              players[curr].queenCovered = true;
+              players[curr].queenWaiting = false;
               // This flag stays set until endRound clears it, so it carries across later shots of
               // the round.
               active = true;
             }
-            // An owed coin is repaid with the coin just pocketed, so progress rises and falls back
+            // An owed coin is repaid with the coin just pocketed, so coinsPocketed rises and falls back
             // by one.
-            if (players[curr].length > 0) {  // a coin is owed, return one
+            if (players[curr].coinsOwed > 0) {  // a coin is owed, return one
               items.addElement("HINT_OWN_OWES");
               disp += 1;
-              players[curr].progress -= 1;
-              players[curr].length -= 1;
+              players[curr].coinsPocketed -= 1;
+              players[curr].coinsOwed -= 1;
               MovingBody edible = new MovingBody(owner.table.width >> 1,
                   players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
                   Resources.smallGap,
-                  players[curr].lane);
+                  players[curr].colour);
               owner.addCoin(edible);
             }
-            else if (players[curr].progress >= 9) {  // win condition
+            else if (players[curr].coinsPocketed >= 9) {  // win condition
               // Pocketing the ninth own coin before the queen is covered loses the round to the
               // opponent.
               if (active) {
@@ -145,12 +145,12 @@ public final class HintTracker extends Sprite {
           else {
             // The opponent's coin is credited even during the shooter's turn, and it can end the
             // round in the opponent's favour.
-            players[other].progress += 1;  // opponent's coin counts for the opponent
-            players[curr].hasCrossed = false;
-            if (players[curr].isTurning) {
+            players[other].coinsPocketed += 1;  // opponent's coin counts for the opponent
+            players[curr].keepsTurn = false;
+            if (players[curr].queenWaiting) {
               items.addElement("HINT_OPPONENT");
               disp += 1;
-              players[curr].isTurning = false;
+              players[curr].queenWaiting = false;
               MovingBody edible = new MovingBody(owner.table.width >> 1,
                   players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
@@ -158,7 +158,7 @@ public final class HintTracker extends Sprite {
                   3);
               owner.addCoin(edible);
             }
-            if (players[other].progress >= 9) {  // win condition
+            if (players[other].coinsPocketed >= 9) {  // win condition
               items.addElement("HINT_OPPONENT_LAST");
               endRound(2, other);
             }
@@ -176,43 +176,43 @@ public final class HintTracker extends Sprite {
   private void endRound(int condition, int winner) {
     changed = true;
     int loser = winner == 0 ? 1 : 0;
-    owner.players[winner].offset += 1;
+    owner.players[winner].boards += 1;
     this.winner = winner;
     // Eight round wins ends the game before any points are added.
-    if (owner.players[winner].offset >= 8) {
+    if (owner.players[winner].boards >= 8) {
       if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_BOARDS");
       gameOver = true;
     }
     else {
       switch (condition) {
         case 0:
-          // The winner gains one point per coin the loser has left. For example, loser progress 4
+          // The winner gains one point per coin the loser has left. For example, loser coinsPocketed 4
           // gives 5, or 8 with the queen covered.
-          owner.players[winner].width += 9 - owner.players[loser].progress;
-          owner.players[winner].width += owner.players[winner].isBraking ? 3 : 0;
+          owner.players[winner].points += 9 - owner.players[loser].coinsPocketed;
+          owner.players[winner].points += owner.players[winner].queenCovered ? 3 : 0;
           break;
         case 1:
-          owner.players[loser].width -= 9 - owner.players[winner].progress;
-          owner.players[loser].width -= 3;
+          owner.players[loser].points -= 9 - owner.players[winner].coinsPocketed;
+          owner.players[loser].points -= 3;
           break;
         case 2:
-          owner.players[loser].width -= 3;
+          owner.players[loser].points -= 3;
           break;
       }
       // Only the winner's total is checked. The penalties in cases 1 and 2 only lower the loser's
       // total.
-      if (owner.players[winner].width >= 25) {
+      if (owner.players[winner].points >= 25) {
         if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_POINTS");
         gameOver = true;
       }
     }
-    // The per-round state is reset only after scoring, because the scoring above reads progress
-    // and isBraking.
+    // The per-round state is reset only after scoring, because the scoring above reads
+    // coinsPocketed and queenCovered.
     active = false;
     for(int i = 0; i < owner.players.length; i++) {
-      owner.players[i].isTurning = false;
-      owner.players[i].isBraking = false;
-      owner.players[i].progress  = 0;
+      owner.players[i].queenWaiting = false;
+      owner.players[i].queenCovered = false;
+      owner.players[i].coinsPocketed  = 0;
     }
   }
 

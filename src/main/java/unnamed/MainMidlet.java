@@ -130,15 +130,15 @@ public final class MainMidlet extends MIDlet {
   }
 
   /**
-   * Seat 0 puts PLAYER_1 on the top side, 1 on the bottom; side is PLAYER_1's colour. The other
-   * seat and colour go to PLAYER_2, or to the computer in a one-player game.
+   * Seat 0 puts PLAYER_1 on the top side, 1 on the bottom; colour 0 gives PLAYER_1 the white coins,
+   * 1 the black. The other seat and colour go to PLAYER_2, or to the computer in a one-player game.
    */
-  public void startNewGame(int seat, int side) {
+  public void startNewGame(int seat, int colour) {
     PrefsStore.getInstance().putBoolean(false, "GAME_SAVED");
     PrefsStore.getInstance().reset();
     int other = seat == 0 ? 2 : 0;
-    TrackVehicle[] players = {new TrackVehicle(2 - other, side + 1, "PLAYER_1"),
-        isTwoPlayers ? new TrackVehicle(other, 2 - side, "PLAYER_2") : new AiPlayer(other, 2 - side, "PLAYER_CPU")};
+    TrackVehicle[] players = {new TrackVehicle(2 - other, colour + 1, "PLAYER_1"),
+        isTwoPlayers ? new TrackVehicle(other, 2 - colour, "PLAYER_2") : new AiPlayer(other, 2 - colour, "PLAYER_CPU")};
     board = new Board(PrefsStore.getInstance().getInt("RULES", 0), players);
     SceneLoop.getInstance().setScene(board);
   }
@@ -166,8 +166,8 @@ public final class MainMidlet extends MIDlet {
     prefs.putBoolean(board.rules.active, "GAME_ACTIVE");
     for (int i = 0; i < board.players.length; i++) {
       TrackVehicle p = board.players[i];
-      int[] values = {p.side, p.lane, p.start, p.end, p.heading, p.distance, p.progress, p.length, p.width,
-          p.offset, p.isTurning ? 1 : 0, p.isBraking ? 1 : 0, p.hasCrossed ? 1 : 0};
+      int[] values = {p.side, p.colour, p.x, p.y, p.heading, p.power, p.coinsPocketed, p.coinsOwed, p.points,
+          p.boards, p.queenWaiting ? 1 : 0, p.queenCovered ? 1 : 0, p.keepsTurn ? 1 : 0};
       for (int f = 0; f < FIELDS.length; f++) {
         prefs.putInt(values[f], "GAME_P" + i + "_" + FIELDS[f]);
       }
@@ -195,17 +195,17 @@ public final class MainMidlet extends MIDlet {
       }
       TrackVehicle p = i == 0 ? new TrackVehicle(v[0], v[1], "PLAYER_1")
           : isTwoPlayers ? new TrackVehicle(v[0], v[1], "PLAYER_2") : new AiPlayer(v[0], v[1], "PLAYER_CPU");
-      p.start = v[2];
-      p.end = v[3];
+      p.x = v[2];
+      p.y = v[3];
       p.heading = v[4];
-      p.distance = v[5];
-      p.progress = v[6];
-      p.length = v[7];
-      p.width = v[8];
-      p.offset = v[9];
-      p.isTurning = v[10] == 1;
-      p.isBraking = v[11] == 1;
-      p.hasCrossed = v[12] == 1;
+      p.power = v[5];
+      p.coinsPocketed = v[6];
+      p.coinsOwed = v[7];
+      p.points = v[8];
+      p.boards = v[9];
+      p.queenWaiting = v[10] == 1;
+      p.queenCovered = v[11] == 1;
+      p.keepsTurn = v[12] == 1;
       players[i] = p;
     }
     Board game = new Board(prefs.getInt("GAME_RULES", 0), players);

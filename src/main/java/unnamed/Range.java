@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Two public ints; nothing here keeps start at or below end.
+ * Two public ints: a player's striker place on the table.
  */
 public class Range {
 
-    public int start;
-    public int end;
+    public int x;
+    public int y;
 }

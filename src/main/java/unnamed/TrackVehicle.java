@@ -1,63 +1,63 @@
 package unnamed;
 
 /**
- * Vehicle on one of four sides (0-3). Sides 1 and 3 move along end, sides 0 and 2 along start; the
- * other field stays fixed.
+ * Player on one of four sides (0-3). Sides 1 and 3 move the striker along y, sides 0 and 2 along
+ * x; the other field stays fixed.
  */
 public class TrackVehicle extends Range
 {
-    public boolean hasCrossed;
-    public boolean isTurning;
+    public boolean keepsTurn;
+    public boolean queenWaiting;
     public int speed;
-    public int progress;
-    public int length;
-    public int width;
-    public int offset;
+    public int coinsPocketed;
+    public int coinsOwed;
+    public int points;
+    public int boards;
     public int side;
     public int heading;
-    public int distance;
-    public int lane;
-    public boolean isBraking;
+    public int power;
+    public int colour;
+    public boolean queenCovered;
     public static int laneStart;
     public String label;
 
-    public TrackVehicle(final int side, final int lane, final String label) {
-        this.hasCrossed = false;
-        this.isTurning = false;
-        this.isBraking = false;
+    public TrackVehicle(final int side, final int colour, final String label) {
+        this.keepsTurn = false;
+        this.queenWaiting = false;
+        this.queenCovered = false;
         this.side = side;
-        this.lane = lane;
+        this.colour = colour;
         this.label = label;
         this.heading = 88;
         this.speed = 3;
         switch (side) {
             case 0: {
-                this.start = Version.ONE + Resources.screenWidth / 2;
-                this.end = Resources.buttonHeight + Resources.gap;
+                this.x = Version.ONE + Resources.screenWidth / 2;
+                this.y = Resources.buttonHeight + Resources.gap;
                 break;
             }
             case 1: {
-                this.start = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
-                this.end = Version.ONE + Resources.screenWidth / 2;
+                this.x = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
+                this.y = Version.ONE + Resources.screenWidth / 2;
                 break;
             }
             case 2: {
-                this.start = Version.ONE + Resources.screenWidth / 2;
-                this.end = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
+                this.x = Version.ONE + Resources.screenWidth / 2;
+                this.y = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
                 break;
             }
             case 3: {
-                this.start = Resources.buttonHeight + Resources.gap;
-                this.end = Version.ONE + Resources.screenWidth / 2;
+                this.x = Resources.buttonHeight + Resources.gap;
+                this.y = Version.ONE + Resources.screenWidth / 2;
                 break;
             }
         }
         // Static and shared, so every new vehicle recomputes it for all instances from the current
         // screen values.
         TrackVehicle.laneStart = (Resources.screenWidth - Resources.screenHeight - 4 * Resources.halfBorderWidth) / 2;
-        // Starts at half of roundedCorner; addDistance and subtractDistance keep it within 0 to
+        // Starts at half of roundedCorner; addPower and subtractPower keep it within 0 to
         // roundedCorner.
-        this.distance = Resources.roundedCorner >> 1;
+        this.power = Resources.roundedCorner >> 1;
     }
     
     /**
@@ -81,21 +81,21 @@ public class TrackVehicle extends Range
         }
     }
     
-    public final void addDistance(final int n) {
-        if (this.distance + n < Resources.roundedCorner) {
-            this.distance += n;
+    public final void addPower(final int n) {
+        if (this.power + n < Resources.roundedCorner) {
+            this.power += n;
         }
         else {
-            this.distance = Resources.roundedCorner;
+            this.power = Resources.roundedCorner;
         }
     }
     
-    public final void subtractDistance(final int n) {
-        if (this.distance - n > 0) {
-            this.distance -= n;
+    public final void subtractPower(final int n) {
+        if (this.power - n > 0) {
+            this.power -= n;
         }
         else {
-            this.distance = 0;
+            this.power = 0;
         }
     }
     
@@ -103,7 +103,7 @@ public class TrackVehicle extends Range
      * Side 0 uses the heading as is, side 2 mirrors it, side 3 subtracts 90 and side 1 adds 90, so
      * the starting heading 88 becomes 178 on side 1.
      */
-    public Vector2 getPosition() {
+    public Vector2 getShotVector() {
         final Vector2 vector2 = new Vector2(0, 0);
         int heading = this.heading;
         if (this.side == 2) {
@@ -115,15 +115,15 @@ public class TrackVehicle extends Range
         else if (this.side == 1) {
             heading += 90;
         }
-        vector2.x = Trig.cosScaled(this.distance, heading);
-        vector2.y = Trig.sinScaled(this.distance, heading);
+        vector2.x = Trig.cosScaled(this.power, heading);
+        vector2.y = Trig.sinScaled(this.power, heading);
         return vector2;
     }
     
     /**
-     * Same side rotation as getPosition, but with the given distance instead of the stored one.
+     * Same side rotation as getShotVector, but with the given length instead of the stored power.
      */
-    public Vector2 getPositionFor(final int distance) {
+    public Vector2 getAimVector(final int length) {
         final Vector2 vector2 = new Vector2(0, 0);
         int heading = this.heading;
         if (this.side == 2) {
@@ -135,112 +135,109 @@ public class TrackVehicle extends Range
         else if (this.side == 1) {
             heading += 90;
         }
-        vector2.x = Trig.cosScaled(distance, heading);
-        vector2.y = Trig.sinScaled(distance, heading);
+        vector2.x = Trig.cosScaled(length, heading);
+        vector2.y = Trig.sinScaled(length, heading);
         return vector2;
     }
     
     public final void moveBack(final int n) {
         int coordinate;
         if (this.side == 3 || this.side == 1) {
-            coordinate = this.end - n;
+            coordinate = this.y - n;
         }
         else {
-            coordinate = this.start - n;
+            coordinate = this.x - n;
         }
         // Wrapping works on lane-relative values, so laneStart is removed first and added back
         // after; the step sign matches the move direction.
         coordinate = this.wrapCoordinate(coordinate - TrackVehicle.laneStart, -Version.ONE) + TrackVehicle.laneStart;
         if (this.side == 3 || this.side == 1) {
-            this.end = coordinate;
+            this.y = coordinate;
         }
         else {
-            this.start = coordinate;
+            this.x = coordinate;
         }
     }
     
     public final void moveForward(final int n) {
         int coordinate;
         if (this.side == 3 || this.side == 1) {
-            coordinate = this.end + n;
+            coordinate = this.y + n;
         }
         else {
-            coordinate = this.start + n;
+            coordinate = this.x + n;
         }
         coordinate = this.wrapCoordinate(coordinate - TrackVehicle.laneStart, Version.ONE) + TrackVehicle.laneStart;
         if (this.side == 3 || this.side == 1) {
-            this.end = coordinate;
+            this.y = coordinate;
         }
         else {
-            this.start = coordinate;
+            this.x = coordinate;
         }
     }
     
     // Steps past blocked positions and jumps across the gaps at the lane ends.
-    public final int wrapCoordinate(final int n, final int n2) {
+    public final int wrapCoordinate(final int coordinate, final int step) {
         // Recurses until a position is free and outside both gap bands; each jump target is
         // checked again because it may itself be blocked.
-        final boolean collidesAt = this.collidesAt(n);
-        int n3 = n;
-        if (collidesAt) {
-            int n4 = n3;
-            while (this.collidesAt(n4)) {
-                n4 += n2;
+        if (this.collidesAt(coordinate)) {
+            int free = coordinate;
+            while (this.collidesAt(free)) {
+                free += step;
             }
-            n3 = n4;
-            return this.wrapCoordinate(n3, n2);
+            return this.wrapCoordinate(free, step);
         }
         // Inside the low band, backward moves land on halfBorderWidth and forward moves on the
         // band's upper edge; below halfBorderWidth the value wraps to the far end.
-        if (n3 < Resources.gap + Resources.halfBorderWidth * 2 && n3 > Resources.halfBorderWidth) {
-            if (n2 < 0) {
-                return this.wrapCoordinate(Resources.halfBorderWidth, n2);
+        if (coordinate < Resources.gap + Resources.halfBorderWidth * 2 && coordinate > Resources.halfBorderWidth) {
+            if (step < 0) {
+                return this.wrapCoordinate(Resources.halfBorderWidth, step);
             }
-            return this.wrapCoordinate(Resources.gap + Resources.halfBorderWidth * 2, n2);
+            return this.wrapCoordinate(Resources.gap + Resources.halfBorderWidth * 2, step);
         }
-        else if (n3 < Resources.halfBorderWidth) {
-            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, n2);
+        else if (coordinate < Resources.halfBorderWidth) {
+            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, step);
         }
-        else if (n3 > Resources.screenHeight + 2 * Resources.halfBorderWidth - Resources.gap && n3 < Resources.screenHeight + Resources.halfBorderWidth * 3) {
-            if (n2 > 0) {
-                return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, n2);
+        else if (coordinate > Resources.screenHeight + 2 * Resources.halfBorderWidth - Resources.gap && coordinate < Resources.screenHeight + Resources.halfBorderWidth * 3) {
+            if (step > 0) {
+                return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, step);
             }
-            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 2 - Resources.gap, n2);
+            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 2 - Resources.gap, step);
         }
         else {
-            if (n3 > Resources.screenHeight + Resources.halfBorderWidth * 3) {
-                return this.wrapCoordinate(Resources.halfBorderWidth, n2);
+            if (coordinate > Resources.screenHeight + Resources.halfBorderWidth * 3) {
+                return this.wrapCoordinate(Resources.halfBorderWidth, step);
             }
-            return n3;
+            return coordinate;
         }
     }
     
     /**
-     * n is lane-relative; adding laneStart turns it back into a screen coordinate.
+     * coordinate is lane-relative; adding laneStart turns it back into a table coordinate.
      */
-    public final boolean collidesAt(final int n) {
-        final int n2 = n + TrackVehicle.laneStart;
+    public final boolean collidesAt(final int coordinate) {
+        final int onTable = coordinate + TrackVehicle.laneStart;
         final MovingBody[] coins = Board.getInstance().coins;
         // The index starts at 1, so coins[0] is never tested.
         for (int i = 1; i < Board.getInstance().coinCount; ++i) {
             final MovingBody movingBody = coins[i];
-            int start;
+            int x;
             if (this.side == 0 || this.side == 2) {
-                start = n2;
+                x = onTable;
             }
             else {
-                start = this.start;
+                x = this.x;
             }
-            int end;
+            int y;
             if (this.side == 0 || this.side == 2) {
-                end = this.end;
+                y = this.y;
             }
             else {
-                end = n2;
+                y = onTable;
             }
             // Squared distances avoid a root: offsets 3 and 4 give 25, which is a hit when radius
             // + gap is 5 or more.
-            if (FixedMath.square(start - movingBody.position.x) + FixedMath.square(end - movingBody.position.y) <= FixedMath.square(movingBody.radius + Resources.gap)) {
+            if (FixedMath.square(x - movingBody.position.x) + FixedMath.square(y - movingBody.position.y) <= FixedMath.square(movingBody.radius + Resources.gap)) {
                 return true;
             }
         }

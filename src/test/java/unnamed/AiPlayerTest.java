@@ -27,7 +27,7 @@ public class AiPlayerTest {
     Vector2 from = board.coins[0].position;
     int saved = ai.heading;
     ai.heading = heading;
-    Vector2 dir = ai.getPositionFor(Version.ONE);
+    Vector2 dir = ai.getAimVector(Version.ONE);
     ai.heading = saved;
     for (int i = 1; i < board.coinCount; i++) {
       MovingBody coin = board.coins[i];
@@ -47,8 +47,8 @@ public class AiPlayerTest {
     AiPlayer ai = (AiPlayer) board.getCurrentPlayer();
     assertTrue(aimsAtOwnCoin(board, ai, ai.aimHeading));
     assertTrue(Math.abs(ai.heading - ai.aimHeading) <= 1);
-    assertFalse(ai.collidesAt(ai.start - TrackVehicle.laneStart));
-    assertTrue(ai.distance > 0 && ai.distance <= Resources.roundedCorner);
+    assertFalse(ai.collidesAt(ai.x - TrackVehicle.laneStart));
+    assertTrue(ai.power > 0 && ai.power <= Resources.roundedCorner);
   }
 
   @Test
@@ -76,11 +76,11 @@ public class AiPlayerTest {
     assertFalse(ai.isTarget(board, queen));
     assertTrue(ai.isTarget(board, own));
     assertFalse(ai.isTarget(board, board.coins[11]));
-    ai.progress = 1;
+    ai.coinsPocketed = 1;
     assertTrue(ai.isTarget(board, queen));
-    ai.length = 1;
+    ai.coinsOwed = 1;
     assertFalse(ai.isTarget(board, queen));
-    ai.progress = 8;
+    ai.coinsPocketed = 8;
     assertFalse(ai.isTarget(board, own));
     board.rules.active = true;
     assertTrue(ai.isTarget(board, own));
@@ -103,9 +103,9 @@ public class AiPlayerTest {
     for (int i = 1; i < board.coinCount; i++) {
       board.coins[i].kind = 2;
     }
-    int start = ai.start;
+    int start = ai.x;
     ai.chooseShot(board);
-    assertEquals(start, ai.start);
+    assertEquals(start, ai.x);
     assertEquals(90, ai.aimHeading);
   }
 }

@@ -43,7 +43,7 @@ public class BoardTest {
     Board board = settled(0);
     TrackVehicle player = board.getCurrentPlayer();
     player.heading = 90;
-    player.distance = Resources.roundedCorner;
+    player.power = Resources.roundedCorner;
     Vector2 queen = new Vector2(board.coins[1].position.x, board.coins[1].position.y);
     board.shoot();
     int steps = 0;
@@ -71,7 +71,7 @@ public class BoardTest {
     board.coinCount = 1;
     TrackVehicle player = board.getCurrentPlayer();
     player.heading = 90;
-    player.distance = Resources.roundedCorner;
+    player.power = Resources.roundedCorner;
     int from = board.coins[0].position.y;
     board.shoot();
     int steps = 0;
@@ -136,16 +136,16 @@ public class BoardTest {
     judge(board);
     assertEquals(1, board.currentPlayer);
     assertEquals(Board.AIM, board.state);
-    // The top player (lane 2) pockets an own coin and keeps the turn.
+    // The top player (colour 2) pockets an own coin and keeps the turn.
     judge(board, board.coins[15]);
     assertEquals(1, board.currentPlayer);
-    assertEquals(1, board.players[1].progress);
-    assertEquals(board.players[1].start, board.coins[0].position.x);
-    assertEquals(board.players[1].end, board.coins[0].position.y);
+    assertEquals(1, board.players[1].coinsPocketed);
+    assertEquals(board.players[1].x, board.coins[0].position.x);
+    assertEquals(board.players[1].y, board.coins[0].position.y);
     // An opponent's coin counts for the opponent and passes the turn.
     judge(board, board.coins[5]);
     assertEquals(0, board.currentPlayer);
-    assertEquals(1, board.players[0].progress);
+    assertEquals(1, board.players[0].coinsPocketed);
   }
 
   @Test
@@ -153,13 +153,13 @@ public class BoardTest {
     Board board = settled(0);
     judge(board, board.coins[0]);
     assertFalse(board.strikerDown);
-    assertEquals(1, board.players[0].length);
+    assertEquals(1, board.players[0].coinsOwed);
     assertEquals(1, board.currentPlayer);
     // With a coin pocketed, the foul puts one of the shooter's coins back near the centre.
     judge(board, board.coins[15]);
     int count = board.coinCount;
     judge(board, board.coins[0]);
-    assertEquals(0, board.players[1].progress);
+    assertEquals(0, board.players[1].coinsPocketed);
     assertEquals(count + 1, board.coinCount);
     MovingBody back = board.coins[count];
     assertEquals(2, back.kind);
@@ -177,12 +177,12 @@ public class BoardTest {
     assertEquals(3, board.coins[19].kind);
     assertEquals(board.table.width / 2, board.coins[19].position.x);
     board.currentPlayer = 0;
-    board.players[0].progress = 1;
+    board.players[0].coinsPocketed = 1;
     judge(board, board.coins[19]);
-    assertTrue(board.players[0].isTurning);
+    assertTrue(board.players[0].queenWaiting);
     assertEquals(0, board.currentPlayer);
     judge(board, board.coins[3]);
-    assertTrue(board.players[0].isBraking);
+    assertTrue(board.players[0].queenCovered);
     assertTrue(board.rules.active);
   }
 
@@ -190,28 +190,28 @@ public class BoardTest {
   public void theLastCoinEndsTheRoundAndANewOneIsLaidOut() {
     Board board = settled(0);
     board.currentPlayer = 0;
-    board.players[0].progress = 8;
-    board.players[1].progress = 4;
-    board.players[0].isBraking = true;
+    board.players[0].coinsPocketed = 8;
+    board.players[1].coinsPocketed = 4;
+    board.players[0].queenCovered = true;
     board.rules.active = true;
     judge(board, board.coins[2]);
-    assertEquals(1, board.players[0].offset);
-    assertEquals(9 - 4 + 3, board.players[0].width);
-    assertEquals(0, board.players[0].progress);
+    assertEquals(1, board.players[0].boards);
+    assertEquals(9 - 4 + 3, board.players[0].points);
+    assertEquals(0, board.players[0].coinsPocketed);
     assertEquals(20, board.coinCount);
     assertEquals(Board.AIM, board.state);
     assertEquals(board.table.width / 2, board.coins[1].position.x);
     assertNotNull(board.coins[19]);
     // The striker drops after the round's last coin: it is not held against the new round.
     board.currentPlayer = 0;
-    board.players[0].progress = 8;
+    board.players[0].coinsPocketed = 8;
     board.rules.active = true;
     board.pocketed = new Vector();
     board.pocketed.addElement(board.coins[2]);
     board.pocketed.addElement(board.coins[0]);
     board.endShot();
-    assertEquals(2, board.players[0].offset);
-    assertEquals(0, board.players[0].length);
+    assertEquals(2, board.players[0].boards);
+    assertEquals(0, board.players[0].coinsOwed);
   }
 
   @Test
@@ -221,7 +221,7 @@ public class BoardTest {
     // The queen is down and waits to be covered.
     board.coins[1] = board.coins[19];
     board.coinCount = 19;
-    board.players[0].isTurning = true;
+    board.players[0].queenWaiting = true;
     judge(board, board.coins[0]);
     assertEquals(20, board.coinCount);
     assertEquals(3, board.coins[19].kind);

@@ -56,10 +56,10 @@ public class GameTest {
     Object two = player(board, 1);
     assertEquals("PLAYER_1", get(one, "label"));
     assertEquals(2, get(one, "side"));
-    assertEquals(2, get(one, "lane"));
+    assertEquals(2, get(one, "colour"));
     assertEquals("PLAYER_2", get(two, "label"));
     assertEquals(0, get(two, "side"));
-    assertEquals(1, get(two, "lane"));
+    assertEquals(1, get(two, "colour"));
     assertEquals("HintTracker", get(board, "rules").getClass().getSimpleName());
     int x = coordinate(board, 0, "x");
     handset.press(RIGHT, RIGHT);
@@ -70,7 +70,7 @@ public class GameTest {
     assertTrue(coordinate(board, 0, "y") < y);
     waitState(board, 1, -1);
     assertTrue(coordinate(board, 5, "y") != packY || (Integer) get(board, "coinCount") < 20);
-    assertEquals((Boolean) get(one, "hasCrossed") ? 0 : 1, get(board, "currentPlayer"));
+    assertEquals((Boolean) get(one, "keepsTurn") ? 0 : 1, get(board, "currentPlayer"));
   }
 
   @Test
@@ -85,7 +85,7 @@ public class GameTest {
     Object rules = get(board, "rules");
     assertEquals("HintPlayer", rules.getClass().getSimpleName());
     // Player 1 has eight coins down and the queen covered; the ninth drops into a pocket.
-    set(player(board, 0), "progress", 8);
+    set(player(board, 0), "coinsPocketed", 8);
     set(rules, "active", true);
     Object position = get(((Object[]) get(board, "coins"))[2], "position");
     int radius = (Integer) get(get(board, "table"), "radius");
@@ -131,7 +131,7 @@ public class GameTest {
     handset.press(FIRE, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
     waitState(board, 1, 1);
     waitState(board, 1, 0);
-    set(player(board, 1), "width", 7);
+    set(player(board, 1), "points", 7);
     int coins = (Integer) get(board, "coinCount");
     int x = coordinate(board, coins - 1, "x");
     handset.press(RIGHT_SOFT);
@@ -156,7 +156,7 @@ public class GameTest {
     waitState(resumed, 1, 0);
     assertEquals(coins, get(resumed, "coinCount"));
     assertEquals(x, coordinate(resumed, coins - 1, "x"));
-    assertEquals(7, get(player(resumed, 1), "width"));
+    assertEquals(7, get(player(resumed, 1), "points"));
     assertEquals("AiPlayer", player(resumed, 1).getClass().getSimpleName());
     again.press(FIRE, UP, UP, FIRE);
     waitState(resumed, 3, 0);
