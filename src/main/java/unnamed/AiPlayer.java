@@ -20,7 +20,7 @@ public final class AiPlayer extends TrackVehicle {
 
   /** Its last coin is a target only once the queen is covered, or while it waits to be. */
   public final boolean isTarget(Board board, MovingBody coin) {
-    return coin.kind == colour && (coinsPocketed < 8 || board.rules.active || queenWaiting)
+    return coin.kind == colour && (coinsPocketed < 8 || board.rules.queenCovered || queenWaiting)
         || coin.kind == 3 && coinsPocketed != 0 && coinsOwed <= 0;
   }
 

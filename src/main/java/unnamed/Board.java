@@ -60,7 +60,7 @@ public final class Board implements Screen {
     this.rulesId = rulesId;
     this.players = players;
     rules = rulesId == 1 ? (Sprite) new HintPlayer(this) : new HintTracker(this);
-    targets = new HintTracker(this).getPoints();
+    targets = new HintTracker(this).layOutBoard();
   }
 
   public final TrackVehicle getCurrentPlayer() {
@@ -214,15 +214,15 @@ public final class Board implements Screen {
 
   /** The rules judge the shot; coins they put back slide to their places. */
   public final void endShot() {
-    int count = rules.select(pocketed);
-    Vector2[] places = rules.recentPoints(count);
+    int count = rules.judgeShot(pocketed);
+    Vector2[] places = rules.returnedPlaces(count);
     if (places != null) {
       targets = new Vector2[coins.length];
       for (int i = 0; i < count; i++) {
         targets[coinCount - count + i] = places[i];
       }
     }
-    String[] hints = rules.getOptions();
+    String[] hints = rules.getHints();
     if (hints != null && PrefsStore.getInstance().getBoolean("HINTS", false)) {
       hint.show(hints, (byte) 0);
       state = HINT;
@@ -233,15 +233,15 @@ public final class Board implements Screen {
 
   /** Ends the game, or lays out a new round, and passes the turn unless the player keeps it. */
   public final void nextTurn() {
-    if (rules.isDone()) {
+    if (rules.isGameOver()) {
       state = OVER;
       PrefsStore.getInstance().putBoolean(false, "GAME_SAVED");
       PrefsStore.getInstance().reset();
       MainMidlet.instance().board = null;
       return;
     }
-    if (rules.isVisible()) {
-      targets = rules.getPoints();
+    if (rules.isRoundOver()) {
+      targets = rules.layOutBoard();
     }
     if (!getCurrentPlayer().keepsTurn) {
       currentPlayer = 1 - currentPlayer;
@@ -376,7 +376,7 @@ public final class Board implements Screen {
       GameCanvas.setFont(g, Resources.REGULAR_FONT);
       g.setColor(0xDDDDDD);
       g.fillRoundRect(20, (h >> 1) - 24, w - 40, 48, 8, 8);
-      GameCanvas.drawMarkupText(g, LocaleManager.translate(players[rules.getScore()].label), w >> 1, (h >> 1) - 20,
+      GameCanvas.drawMarkupText(g, LocaleManager.translate(players[rules.getWinner()].label), w >> 1, (h >> 1) - 20,
           Graphics.TOP | Graphics.HCENTER);
       GameCanvas.drawMarkupText(g, LocaleManager.translate("GAME_WINS"), w >> 1, h >> 1,
           Graphics.TOP | Graphics.HCENTER);

@@ -15,32 +15,32 @@ public final class HintPlayer extends Sprite {
     }
 
     /**
-     * Rebuilds items on every call and returns how many coins were put back on the table.
+     * Rebuilds hints on every call and returns how many coins were put back on the table.
      * token.kind gives the kind: 0 is the striker, 3 the queen, and any other value a player's coin colour.
      */
-    public final int select(Vector picks) {
+    public final int judgeShot(Vector picks) {
         int count = 0;
         int opponent;
-        int current = owner.currentPlayer;
-        TrackVehicle[] players = owner.players;
+        int current = board.currentPlayer;
+        TrackVehicle[] players = board.players;
         if (current == 0) {
             opponent = 1;
         } else {
             opponent = 0;
         }
-        items = new Vector();
+        hints = new Vector();
         // Nothing was pocketed, so a queen still waiting for cover goes back to the table.
         if (picks.size() < 1) {
             int i = current;
             players[current].keepsTurn = false;
             if (players[i].queenWaiting) {
-                items.addElement("HINT_NO_COINS");
+                hints.addElement("HINT_NO_COINS");
                 count++;
                 players[i].queenWaiting = false;
                 // Returned coins go to the horizontal centre (table.width of 240 gives 120), at y =
                 // table.height for side 2 and at 0 otherwise.
-                MovingBody coin = new MovingBody(owner.table.width >> 1, players[i].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
-                owner.addCoin(coin);
+                MovingBody coin = new MovingBody(board.table.width >> 1, players[i].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                board.addCoin(coin);
             }
         } else {
             int i = 0;
@@ -49,25 +49,25 @@ public final class HintPlayer extends Sprite {
                 switch (token.kind) {
                     case 0:
                         if (players[current].queenWaiting) {
-                            items.addElement("HINT_STRIKER_WITH_QUEEN");
+                            hints.addElement("HINT_STRIKER_WITH_QUEEN");
                             count++;
                             players[current].queenWaiting = false;
-                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
-                            owner.addCoin(coin);
+                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                            board.addCoin(coin);
                             players[current].keepsTurn = false;
                         } else if (players[current].coinsPocketed == 0) {
-                            items.addElement("HINT_STRIKER");
+                            hints.addElement("HINT_STRIKER");
                             players[current].keepsTurn = false;
                             players[current].coinsOwed++;
                         } else {
-                            items.addElement("HINT_STRIKER_WITH_SCORE");
+                            hints.addElement("HINT_STRIKER_WITH_SCORE");
                             count++;
                             players[current].coinsPocketed--;
-                            MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
-                            owner.addCoin(coin);
+                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
+                            board.addCoin(coin);
                             players[current].keepsTurn = false;
                         }
-                        owner.insertStriker();
+                        board.insertStriker();
                         break;
                     case 3:
                         players[current].queenWaiting = true;
@@ -75,48 +75,48 @@ public final class HintPlayer extends Sprite {
                         // The queen stays pocketed only while there is score and no debt;
                         // otherwise it goes straight back.
                         if (players[current].coinsPocketed != 0 && players[current].coinsOwed <= 0) {
-                            items.addElement("HINT_QUEEN");
+                            hints.addElement("HINT_QUEEN");
                             // This break only leaves the switch; the loop goes on with the next
                             // pick.
                             break;
                         }
-                        items.addElement(players[current].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+                        hints.addElement(players[current].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
                         count++;
                         players[current].queenWaiting = false;
                         players[current].keepsTurn = false;
-                        MovingBody coin = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
-                        owner.addCoin(coin);
+                        MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                        board.addCoin(coin);
                         break;
                     default:
                         if (token.kind == players[current].colour) {
                             players[current].coinsPocketed++;
                             players[current].keepsTurn = true;
                             if (players[current].queenWaiting) {
-                                items.addElement("HINT_OWN_WITH_QUEEN");
-                                // select only ever sets active to true, so a later clear by this
+                                hints.addElement("HINT_OWN_WITH_QUEEN");
+                                // judgeShot only ever sets queenCovered to true, so a later clear by this
                                 // player counts as a win.
                                 players[current].queenCovered = true;
                                 players[current].queenWaiting = false;
-                                active = true;
+                                queenCovered = true;
                             }
                             // Paying a debt cancels the point just added, so coinsPocketed is unchanged
                             // and length drops by one.
                             if (players[current].coinsOwed > 0) {
-                                items.addElement("HINT_OWN_OWES");
+                                hints.addElement("HINT_OWN_OWES");
                                 count++;
                                 players[current].coinsPocketed--;
                                 players[current].coinsOwed--;
-                                MovingBody coin2 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
-                                owner.addCoin(coin2);
+                                MovingBody coin2 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
+                                board.addCoin(coin2);
                                 break;
                             } else if (players[current].coinsPocketed >= 9) {
-                                if (active) {
-                                    items.addElement("HINT_WIN_CLEAR");
+                                if (queenCovered) {
+                                    hints.addElement("HINT_WIN_CLEAR");
                                     finished = true;
                                     winnerIndex = current;
                                     break;
                                 } else {
-                                    items.addElement("HINT_LOSE_CLEAR");
+                                    hints.addElement("HINT_LOSE_CLEAR");
                                     finished = true;
                                     winnerIndex = opponent;
                                     break;
@@ -130,14 +130,14 @@ public final class HintPlayer extends Sprite {
                             players[opponent].coinsPocketed++;
                             players[current].keepsTurn = false;
                             if (players[current].queenWaiting) {
-                                items.addElement("HINT_OPPONENT");
+                                hints.addElement("HINT_OPPONENT");
                                 count++;
                                 players[current].queenWaiting = false;
-                                MovingBody coin3 = new MovingBody(owner.table.width >> 1, players[current].side == 2 ? owner.table.height : 0, Resources.padding, Resources.smallGap, 3);
-                                owner.addCoin(coin3);
+                                MovingBody coin3 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                                board.addCoin(coin3);
                             }
                             if (players[opponent].coinsPocketed >= 9) {
-                                items.addElement("HINT_LOSE_CLEAR_OPPONENT");
+                                hints.addElement("HINT_LOSE_CLEAR_OPPONENT");
                                 finished = true;
                                 winnerIndex = opponent;
                                 break;
@@ -156,33 +156,33 @@ public final class HintPlayer extends Sprite {
         return false;
     }
 
-    public final boolean isDone() {
+    public final boolean isGameOver() {
         return finished;
     }
 
-    public final boolean isVisible() {
+    public final boolean isRoundOver() {
         return false;
     }
 
-    public final Vector2[] getPoints() {
+    public final Vector2[] layOutBoard() {
         return null;
     }
 
     /**
      * -1 until a winner is set.
      */
-    public final int getScore() {
+    public final int getWinner() {
         return winnerIndex;
     }
 
-    public final String[] getOptions() {
-        // No hints are shown while the AI moves. The caller gets a copy, so items cannot be
+    public final String[] getHints() {
+        // No hints are shown while the AI moves. The caller gets a copy, so hints cannot be
         // changed through it.
-        if (items.size() <= 0 || owner.getCurrentPlayer() instanceof AiPlayer) {
+        if (hints.size() <= 0 || board.getCurrentPlayer() instanceof AiPlayer) {
             return null;
         }
-        String[] hints = new String[items.size()];
-        items.copyInto(hints);
-        return hints;
+        String[] copy = new String[hints.size()];
+        hints.copyInto(copy);
+        return copy;
     }
 }

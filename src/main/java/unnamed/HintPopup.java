@@ -21,7 +21,7 @@ public final class HintPopup {
   public final void show(String[] message, byte kind) {
     lines = message;
     mode = kind;
-    // Opens on the newest hint, since select queues hints in shot order.
+    // Opens on the newest hint, since judgeShot queues hints in shot order.
     index = lines.length - 1;  // start on the last hint
     rewrap();
   }

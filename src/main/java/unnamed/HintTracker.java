@@ -5,7 +5,7 @@ import java.util.Vector;
 // Looks at the coins pocketed by a shot, queues the matching hint keys and applies round scoring.
 public final class HintTracker extends Sprite {
   // set when a round has ended, cleared when the board is laid out again
-  public boolean changed = false;
+  public boolean roundOver = false;
   public boolean gameOver = false; // game over
   public int winner; // the winner
 
@@ -18,155 +18,155 @@ public final class HintTracker extends Sprite {
    * how many coins were put back on the board. Coins after the one that ends a round are not
    * judged, since the board is laid out again. The hint list is rebuilt on every call.
    */
-  public final int select(Vector shotTrail) {
-    items = new Vector();
-    TrackVehicle[] players = owner.players;
-    int curr, disp, other;
-    curr = owner.currentPlayer;
+  public final int judgeShot(Vector shotTrail) {
+    hints = new Vector();
+    TrackVehicle[] players = board.players;
+    int current, returnedCount, opponent;
+    current = board.currentPlayer;
     // Only two players are assumed, so the opponent is whichever index is not current.
-    other = curr == 0 ? 1 : 0;
-    disp = 0;
+    opponent = current == 0 ? 1 : 0;
+    returnedCount = 0;
     boolean hasQueen = false; // queen pocketed this shot and not yet returned
     // An empty trail is a miss. A queen still waiting to be covered goes back on the board.
     if (shotTrail.size() < 1) { // miss
-      players[curr].keepsTurn = false;
-      if (players[curr].queenWaiting) {
-        items.addElement("HINT_NO_COINS");
-        disp += 1;
-        players[curr].queenWaiting = false;
+      players[current].keepsTurn = false;
+      if (players[current].queenWaiting) {
+        hints.addElement("HINT_NO_COINS");
+        returnedCount += 1;
+        players[current].queenWaiting = false;
         // Returned coins are centred horizontally, Resources.padding in from the edge of the
         // shooter's side (side 2 is the bottom edge).
-        MovingBody edible = new MovingBody(owner.table.width >> 1,
-            players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+        MovingBody returned = new MovingBody(board.table.width >> 1,
+            players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
             Resources.padding,
             Resources.smallGap,
             3);
-        owner.addCoin(edible);
+        board.addCoin(returned);
       }
-    } else for (int j = 0; j < shotTrail.size() && !changed; j++) { // hit coins, until a round ends
-      MovingBody tgt = (MovingBody)shotTrail.elementAt(j);
-      switch(tgt.kind) {
+    } else for (int j = 0; j < shotTrail.size() && !roundOver; j++) { // hit coins, until a round ends
+      MovingBody body = (MovingBody)shotTrail.elementAt(j);
+      switch(body.kind) {
         case 0: // striker
-          if (players[curr].queenWaiting) {
-            items.addElement("HINT_STRIKER_WITH_QUEEN");
-            disp += 1;
-            players[curr].queenWaiting = false;
-            MovingBody edible = new MovingBody(owner.table.width >> 1,
-                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+          if (players[current].queenWaiting) {
+            hints.addElement("HINT_STRIKER_WITH_QUEEN");
+            returnedCount += 1;
+            players[current].queenWaiting = false;
+            MovingBody returned = new MovingBody(board.table.width >> 1,
+                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 3);
-            owner.addCoin(edible);
+            board.addCoin(returned);
             // The turn is kept only if the queen also went down earlier in this same
             // shot.
-            players[curr].keepsTurn = hasQueen;
+            players[current].keepsTurn = hasQueen;
           }
-          else if (players[curr].coinsPocketed == 0) {
-            items.addElement("HINT_STRIKER");
-            players[curr].keepsTurn = false;
-            players[curr].coinsOwed += 1;
+          else if (players[current].coinsPocketed == 0) {
+            hints.addElement("HINT_STRIKER");
+            players[current].keepsTurn = false;
+            players[current].coinsOwed += 1;
           }
           else {
-            items.addElement("HINT_STRIKER_WITH_SCORE");
-            disp += 1;
-            players[curr].coinsPocketed -= 1;
-            MovingBody edible = new MovingBody(owner.table.width >> 1,
-                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+            hints.addElement("HINT_STRIKER_WITH_SCORE");
+            returnedCount += 1;
+            players[current].coinsPocketed -= 1;
+            MovingBody returned = new MovingBody(board.table.width >> 1,
+                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
-                players[curr].colour);
-            owner.addCoin(edible);
-            players[curr].keepsTurn = false;
+                players[current].colour);
+            board.addCoin(returned);
+            players[current].keepsTurn = false;
           }
-          owner.insertStriker();
+          board.insertStriker();
           break;
         case 3: // queen
-          players[curr].queenWaiting = true;
-          players[curr].keepsTurn = true;
+          players[current].queenWaiting = true;
+          players[current].keepsTurn = true;
           // The queen stays down only once the player has at least one own coin in and owes none.
           // Otherwise it goes straight back.
-          if (players[curr].coinsPocketed != 0 && players[curr].coinsOwed <= 0) {
+          if (players[current].coinsPocketed != 0 && players[current].coinsOwed <= 0) {
             hasQueen = true;
-            items.addElement("HINT_QUEEN");
+            hints.addElement("HINT_QUEEN");
           }
           else {
-            items.addElement(players[curr].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
-            disp += 1;
-            players[curr].queenWaiting = false;
-            players[curr].keepsTurn = false;
-            MovingBody edible = new MovingBody(owner.table.width >> 1,
-                players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+            hints.addElement(players[current].coinsPocketed == 0 ? "HINT_QUEEN_NO_SCORE" : "HINT_QUEEN_OWES");
+            returnedCount += 1;
+            players[current].queenWaiting = false;
+            players[current].keepsTurn = false;
+            MovingBody returned = new MovingBody(board.table.width >> 1,
+                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
                 Resources.padding,
                 Resources.smallGap,
                 3);
-            owner.addCoin(edible);
+            board.addCoin(returned);
           }
           break;
         default: // coins
-          if (tgt.kind == players[curr].colour) {
-            players[curr].coinsPocketed += 1;
-            players[curr].keepsTurn = true;
-            if (players[curr].queenWaiting) {
-              items.addElement("HINT_OWN_WITH_QUEEN");
+          if (body.kind == players[current].colour) {
+            players[current].coinsPocketed += 1;
+            players[current].keepsTurn = true;
+            if (players[current].queenWaiting) {
+              hints.addElement("HINT_OWN_WITH_QUEEN");
               // This marks the queen as covered, which earns the bonus 3 points in endRound.
-              players[curr].queenCovered = true;
-              players[curr].queenWaiting = false;
+              players[current].queenCovered = true;
+              players[current].queenWaiting = false;
               // This flag stays set until endRound clears it, so it carries across later shots of
               // the round.
-              active = true;
+              queenCovered = true;
             }
             // An owed coin is repaid with the coin just pocketed, so coinsPocketed rises and falls back
             // by one.
-            if (players[curr].coinsOwed > 0) {  // a coin is owed, return one
-              items.addElement("HINT_OWN_OWES");
-              disp += 1;
-              players[curr].coinsPocketed -= 1;
-              players[curr].coinsOwed -= 1;
-              MovingBody edible = new MovingBody(owner.table.width >> 1,
-                  players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+            if (players[current].coinsOwed > 0) {  // a coin is owed, return one
+              hints.addElement("HINT_OWN_OWES");
+              returnedCount += 1;
+              players[current].coinsPocketed -= 1;
+              players[current].coinsOwed -= 1;
+              MovingBody returned = new MovingBody(board.table.width >> 1,
+                  players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
                   Resources.smallGap,
-                  players[curr].colour);
-              owner.addCoin(edible);
+                  players[current].colour);
+              board.addCoin(returned);
             }
-            else if (players[curr].coinsPocketed >= 9) {  // win condition
+            else if (players[current].coinsPocketed >= 9) {  // win condition
               // Pocketing the ninth own coin before the queen is covered loses the round to the
               // opponent.
-              if (active) {
-                items.addElement("HINT_OWN_LAST");
-                endRound(0, curr);
+              if (queenCovered) {
+                hints.addElement("HINT_OWN_LAST");
+                endRound(0, current);
               }
               else {
-                items.addElement("HINT_OWN_LAST_LOSE");
-                endRound(1, other);
+                hints.addElement("HINT_OWN_LAST_LOSE");
+                endRound(1, opponent);
               }
             }
           }
           else {
             // The opponent's coin is credited even during the shooter's turn, and it can end the
             // round in the opponent's favour.
-            players[other].coinsPocketed += 1;  // opponent's coin counts for the opponent
-            players[curr].keepsTurn = false;
-            if (players[curr].queenWaiting) {
-              items.addElement("HINT_OPPONENT");
-              disp += 1;
-              players[curr].queenWaiting = false;
-              MovingBody edible = new MovingBody(owner.table.width >> 1,
-                  players[curr].side == 2 ? owner.table.height - Resources.padding : Resources.padding,
+            players[opponent].coinsPocketed += 1;  // opponent's coin counts for the opponent
+            players[current].keepsTurn = false;
+            if (players[current].queenWaiting) {
+              hints.addElement("HINT_OPPONENT");
+              returnedCount += 1;
+              players[current].queenWaiting = false;
+              MovingBody returned = new MovingBody(board.table.width >> 1,
+                  players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
                   Resources.padding,
                   Resources.smallGap,
                   3);
-              owner.addCoin(edible);
+              board.addCoin(returned);
             }
-            if (players[other].coinsPocketed >= 9) {  // win condition
-              items.addElement("HINT_OPPONENT_LAST");
-              endRound(2, other);
+            if (players[opponent].coinsPocketed >= 9) {  // win condition
+              hints.addElement("HINT_OPPONENT_LAST");
+              endRound(2, opponent);
             }
           }
           break;
       }
     }
-    return disp;
+    return returnedCount;
   }
 
   /**
@@ -174,13 +174,13 @@ public final class HintTracker extends Sprite {
    * coins, 1 is the last coin sunk without the queen, 2 is the opponent's last coin.
    */
   private void endRound(int condition, int winner) {
-    changed = true;
+    roundOver = true;
     int loser = winner == 0 ? 1 : 0;
-    owner.players[winner].boards += 1;
+    board.players[winner].boards += 1;
     this.winner = winner;
     // Eight round wins ends the game before any points are added.
-    if (owner.players[winner].boards >= 8) {
-      if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_BOARDS");
+    if (board.players[winner].boards >= 8) {
+      if (!(board.players[winner] instanceof AiPlayer)) hints.addElement("HINT_WIN_BOARDS");
       gameOver = true;
     }
     else {
@@ -188,35 +188,35 @@ public final class HintTracker extends Sprite {
         case 0:
           // The winner gains one point per coin the loser has left. For example, loser coinsPocketed 4
           // gives 5, or 8 with the queen covered.
-          owner.players[winner].points += 9 - owner.players[loser].coinsPocketed;
-          owner.players[winner].points += owner.players[winner].queenCovered ? 3 : 0;
+          board.players[winner].points += 9 - board.players[loser].coinsPocketed;
+          board.players[winner].points += board.players[winner].queenCovered ? 3 : 0;
           break;
         case 1:
-          owner.players[loser].points -= 9 - owner.players[winner].coinsPocketed;
-          owner.players[loser].points -= 3;
+          board.players[loser].points -= 9 - board.players[winner].coinsPocketed;
+          board.players[loser].points -= 3;
           break;
         case 2:
-          owner.players[loser].points -= 3;
+          board.players[loser].points -= 3;
           break;
       }
       // Only the winner's total is checked. The penalties in cases 1 and 2 only lower the loser's
       // total.
-      if (owner.players[winner].points >= 25) {
-        if (!(owner.players[winner] instanceof AiPlayer)) items.addElement("HINT_WIN_POINTS");
+      if (board.players[winner].points >= 25) {
+        if (!(board.players[winner] instanceof AiPlayer)) hints.addElement("HINT_WIN_POINTS");
         gameOver = true;
       }
     }
     // The per-round state is reset only after scoring, because the scoring above reads
     // coinsPocketed and queenCovered.
-    active = false;
-    for(int i = 0; i < owner.players.length; i++) {
-      owner.players[i].queenWaiting = false;
-      owner.players[i].queenCovered = false;
-      owner.players[i].coinsPocketed  = 0;
+    queenCovered = false;
+    for(int i = 0; i < board.players.length; i++) {
+      board.players[i].queenWaiting = false;
+      board.players[i].queenCovered = false;
+      board.players[i].coinsPocketed  = 0;
     }
   }
 
-  public final int getScore() {
+  public final int getWinner() {
     return winner;
   }
 
@@ -224,22 +224,22 @@ public final class HintTracker extends Sprite {
     return true;
   }
 
-  public final boolean isDone() {
+  public final boolean isGameOver() {
     return gameOver;
   }
 
-  public final boolean isVisible() {
-    return changed;
+  public final boolean isRoundOver() {
+    return roundOver;
   }
 
   /**
    * Returns null when there are no hints or when the current player is an AI, so no popup is shown
    * in either case.
    */
-  public final String[] getOptions() {
-    if (items.size() > 0 && !(owner.getCurrentPlayer() instanceof AiPlayer)) {
-      String[] data = new String[items.size()];
-      items.copyInto(data);
+  public final String[] getHints() {
+    if (hints.size() > 0 && !(board.getCurrentPlayer() instanceof AiPlayer)) {
+      String[] data = new String[hints.size()];
+      hints.copyInto(data);
       return data;
     } else return null;
   }
@@ -248,56 +248,55 @@ public final class HintTracker extends Sprite {
    * Lays the board out for a new round and returns each coin's resting place. Entries 0 and 1 stay
    * null.
    */
-  public final Vector2[] getPoints() {
-    changed = false;
-    Vector2[] overrides = new Vector2[owner.coins.length];
-    owner.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
-    owner.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
-    for (int i = 2;  i < 11; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
-    for (int i = 11; i < 20; i++) owner.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
-    int rad = owner.coins[1].radius + Version.ONE;
-    int d40 = Trig.sinScaled(FixedMath.multiply(rad, Version.TWO), 120);
-    int u18 = rad;
+  public final Vector2[] layOutBoard() {
+    roundOver = false;
+    Vector2[] places = new Vector2[board.coins.length];
+    board.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
+    board.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
+    for (int i = 2;  i < 11; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
+    for (int i = 11; i < 20; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
+    int dy = board.coins[1].radius + Version.ONE;
+    int dx = Trig.sinScaled(FixedMath.multiply(dy, Version.TWO), 120);
     // offsets of each coin from the board centre in the starting layout
-    int[][] intro = {
+    int[][] offsets = {
       {0, 0},
       {0, 0},
-      {0, FixedMath.multiply(Version.TWO, u18)},
-      {d40, -u18},
-      {-d40, -u18},
-      {0, FixedMath.multiply(Version.TWO * 2, u18)},
-      {FixedMath.multiply(Version.TWO, d40), FixedMath.multiply(Version.TWO, u18)},
-      {FixedMath.multiply(Version.TWO, d40), -FixedMath.multiply(Version.TWO, u18)},
-      {0, -FixedMath.multiply(Version.TWO * 2, u18)},
-      {-FixedMath.multiply(Version.TWO, d40), -FixedMath.multiply(Version.TWO, u18)},
-      {-FixedMath.multiply(Version.TWO, d40), FixedMath.multiply(Version.TWO, u18)},
-      {d40, FixedMath.multiply(Version.THREE, u18)},
-      {d40, u18},
-      {FixedMath.multiply(Version.TWO, d40), 0},
-      {d40, -FixedMath.multiply(Version.THREE, u18)},
-      {0, -FixedMath.multiply(Version.TWO, u18)},
-      {-d40, -FixedMath.multiply(Version.THREE, u18)},
-      {-FixedMath.multiply(Version.TWO, d40), 0},
-      {-d40, u18},
-      {-d40, FixedMath.multiply(Version.THREE, u18)}
+      {0, FixedMath.multiply(Version.TWO, dy)},
+      {dx, -dy},
+      {-dx, -dy},
+      {0, FixedMath.multiply(Version.TWO * 2, dy)},
+      {FixedMath.multiply(Version.TWO, dx), FixedMath.multiply(Version.TWO, dy)},
+      {FixedMath.multiply(Version.TWO, dx), -FixedMath.multiply(Version.TWO, dy)},
+      {0, -FixedMath.multiply(Version.TWO * 2, dy)},
+      {-FixedMath.multiply(Version.TWO, dx), -FixedMath.multiply(Version.TWO, dy)},
+      {-FixedMath.multiply(Version.TWO, dx), FixedMath.multiply(Version.TWO, dy)},
+      {dx, FixedMath.multiply(Version.THREE, dy)},
+      {dx, dy},
+      {FixedMath.multiply(Version.TWO, dx), 0},
+      {dx, -FixedMath.multiply(Version.THREE, dy)},
+      {0, -FixedMath.multiply(Version.TWO, dy)},
+      {-dx, -FixedMath.multiply(Version.THREE, dy)},
+      {-FixedMath.multiply(Version.TWO, dx), 0},
+      {-dx, dy},
+      {-dx, FixedMath.multiply(Version.THREE, dy)}
     };
-    int x = owner.table.width / 2;
-    int y = owner.table.height / 2;
-    owner.coins[1].position.x = x;
-    owner.coins[1].position.y = y;
-    // Writes indices up to 19 and reads intro by coin index, so coins must hold exactly 20
+    int x = board.table.width / 2;
+    int y = board.table.height / 2;
+    board.coins[1].position.x = x;
+    board.coins[1].position.y = y;
+    // Writes indices up to 19 and reads offsets by coin index, so coins must hold exactly 20
     // entries.
-    for (int i = 2; i < owner.coins.length; i++) {
+    for (int i = 2; i < board.coins.length; i++) {
       // Coins start four times farther out than their returned resting place. For example, an
       // offset of (0, 20) starts at y+80 and rests at y+20.
-      owner.coins[i].position.x = x + (intro[i][0] * 4);
-      owner.coins[i].position.y = y + (intro[i][1] * 4);
-      overrides[i] = new Vector2(0,0);
-      overrides[i].x = x + intro[i][0];
-      overrides[i].y = y + intro[i][1];
+      board.coins[i].position.x = x + (offsets[i][0] * 4);
+      board.coins[i].position.y = y + (offsets[i][1] * 4);
+      places[i] = new Vector2(0,0);
+      places[i].x = x + offsets[i][0];
+      places[i].y = y + offsets[i][1];
     }
     // Every coin is counted as on the board again.
-    owner.coinCount = owner.coins.length;
-    return overrides;
+    board.coinCount = board.coins.length;
+    return places;
   }
 }

@@ -163,7 +163,7 @@ public final class MainMidlet extends MIDlet {
     prefs.putInt(board.rulesId, "GAME_RULES");
     prefs.putBoolean(isTwoPlayers, "GAME_TWO");
     prefs.putInt(board.currentPlayer, "GAME_TURN");
-    prefs.putBoolean(board.rules.active, "GAME_ACTIVE");
+    prefs.putBoolean(board.rules.queenCovered, "GAME_ACTIVE");
     for (int i = 0; i < board.players.length; i++) {
       TrackVehicle p = board.players[i];
       int[] values = {p.side, p.colour, p.x, p.y, p.heading, p.power, p.coinsPocketed, p.coinsOwed, p.points,
@@ -210,7 +210,7 @@ public final class MainMidlet extends MIDlet {
     }
     Board game = new Board(prefs.getInt("GAME_RULES", 0), players);
     game.currentPlayer = prefs.getInt("GAME_TURN", 0);
-    game.rules.active = prefs.getBoolean("GAME_ACTIVE", false);
+    game.rules.queenCovered = prefs.getBoolean("GAME_ACTIVE", false);
     game.targets = null;
     game.coinCount = prefs.getInt("GAME_COINS", 0);
     for (int i = 0; i < game.coinCount; i++) {

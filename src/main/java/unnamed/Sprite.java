@@ -5,48 +5,48 @@ import java.util.Vector;
 
 public abstract class Sprite {
 	public Sprite(Board board) {
-		this.items = null;
-		this.active = false;
-		this.owner = board;
+		this.hints = null;
+		this.queenCovered = false;
+		this.board = board;
 	}
 
-	public abstract int select(Vector targets);
+	public abstract int judgeShot(Vector pocketed);
 
 	public abstract boolean isAlive();
 
-	public abstract boolean isDone();
+	public abstract boolean isGameOver();
 
-	public abstract boolean isVisible();
+	public abstract boolean isRoundOver();
 
-	public abstract Vector2[] getPoints();
+	public abstract Vector2[] layOutBoard();
 
-	public abstract int getScore();
+	public abstract int getWinner();
 
-	public abstract String[] getOptions();
+	public abstract String[] getHints();
 
 	/**
-	 * Returns points for the last count entries of owner.coins, or null when count is 0 or less.
+	 * Returns resting places for the last count entries of board.coins, or null when count is 0 or less.
 	 */
-	public final Vector2[] recentPoints(int count) {
-		Vector2[] points = null;
+	public final Vector2[] returnedPlaces(int count) {
+		Vector2[] places = null;
 		if (count > 0) {
-			points = new Vector2[count];
+			places = new Vector2[count];
 
-			for (int i = this.owner.coinCount - count; i < this.owner.coinCount; ++i) {
-				points[i - this.owner.coinCount + count] = spawnPoint(this.owner.coins[i]);
+			for (int i = this.board.coinCount - count; i < this.board.coinCount; ++i) {
+				places[i - this.board.coinCount + count] = returnPlace(this.board.coins[i]);
 			}
 		}
 
-		return points;
+		return places;
 	}
 
 	/**
 	 * A body of kind 3, the queen, goes to the table centre. Any other body goes at a random angle
 	 * and a random distance in [0, fontHeight - padding) from the centre.
 	 */
-	private Vector2 spawnPoint(MovingBody body) {
+	private Vector2 returnPlace(MovingBody body) {
 		if (body.kind == 3) {
-			return new Vector2(this.owner.table.width >> 1, this.owner.table.height >> 1);
+			return new Vector2(this.board.table.width >> 1, this.board.table.height >> 1);
 		} else {
 			Random random = new Random();
 			Vector2 position = new Vector2(0, 0);
@@ -55,15 +55,15 @@ public abstract class Sprite {
 			int angle = Math.abs(random.nextInt()) % 360;
 			int x = Trig.cosScaled(dist, angle);
 			int y = Trig.sinScaled(dist, angle);
-			position.x = (this.owner.table.width >> 1) + x;
-			position.y = (this.owner.table.height >> 1) + y;
+			position.x = (this.board.table.width >> 1) + x;
+			position.y = (this.board.table.height >> 1) + y;
 			return position;
 		}
 	}
 
-	public Vector items;
-	public boolean active;
-	public Board owner;
+	public Vector hints;
+	public boolean queenCovered;
+	public Board board;
 
 
 }

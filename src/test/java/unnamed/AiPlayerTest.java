@@ -82,7 +82,7 @@ public class AiPlayerTest {
     assertFalse(ai.isTarget(board, queen));
     ai.coinsPocketed = 8;
     assertFalse(ai.isTarget(board, own));
-    board.rules.active = true;
+    board.rules.queenCovered = true;
     assertTrue(ai.isTarget(board, own));
   }
 

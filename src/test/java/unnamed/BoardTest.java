@@ -183,7 +183,7 @@ public class BoardTest {
     assertEquals(0, board.currentPlayer);
     judge(board, board.coins[3]);
     assertTrue(board.players[0].queenCovered);
-    assertTrue(board.rules.active);
+    assertTrue(board.rules.queenCovered);
   }
 
   @Test
@@ -193,7 +193,7 @@ public class BoardTest {
     board.players[0].coinsPocketed = 8;
     board.players[1].coinsPocketed = 4;
     board.players[0].queenCovered = true;
-    board.rules.active = true;
+    board.rules.queenCovered = true;
     judge(board, board.coins[2]);
     assertEquals(1, board.players[0].boards);
     assertEquals(9 - 4 + 3, board.players[0].points);
@@ -205,7 +205,7 @@ public class BoardTest {
     // The striker drops after the round's last coin: it is not held against the new round.
     board.currentPlayer = 0;
     board.players[0].coinsPocketed = 8;
-    board.rules.active = true;
+    board.rules.queenCovered = true;
     board.pocketed = new Vector();
     board.pocketed.addElement(board.coins[2]);
     board.pocketed.addElement(board.coins[0]);

@@ -86,7 +86,7 @@ public class GameTest {
     assertEquals("HintPlayer", rules.getClass().getSimpleName());
     // Player 1 has eight coins down and the queen covered; the ninth drops into a pocket.
     set(player(board, 0), "coinsPocketed", 8);
-    set(rules, "active", true);
+    set(rules, "queenCovered", true);
     Object position = get(((Object[]) get(board, "coins"))[2], "position");
     int radius = (Integer) get(get(board, "table"), "radius");
     set(position, "x", radius);
@@ -96,7 +96,7 @@ public class GameTest {
     assertEquals("HINT_WIN_CLEAR", ((String[]) get(get(board, "hint"), "lines"))[0]);
     handset.press(FIRE);
     waitState(board, 5, -1);
-    assertEquals(0, call(rules, "getScore"));
+    assertEquals(0, call(rules, "getWinner"));
     assertFalse(handset.flag("GAME_SAVED"));
     handset.press(FIRE);
     handset.waitScene("MenuScreen");
