@@ -28,7 +28,7 @@ public final class AiPlayer extends TrackVehicle {
     int bestScore = Integer.MAX_VALUE;
     int bestX = x;
     aimHeading = 90;
-    power = Resources.roundedCorner >> 1;
+    power = Resources.maxPower >> 1;
     MovingBody striker = board.coins[0];
     for (int k = 0; k < 24; k++) {
       moveForward(Version.fromWhole(16));
@@ -55,9 +55,9 @@ public final class AiPlayer extends TrackVehicle {
             int speed = speedFor(toPocket.length() + Version.fromWhole(60), 0);
             // Speed the striker needs at impact to give the coin that speed along the cut.
             speed = (int) ((long) speed * (striker.mass + coin.mass) * Version.ONE
-                / ((long) striker.mass * (Version.ONE + Resources.ratioB)) * Version.ONE / Math.max(cos, 100));
-            speed = speedFor(aim.length(), Math.min(speed, FixedMath.multiply(Resources.roundedCorner, Board.SHOT)));
-            power = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.roundedCorner);
+                / ((long) striker.mass * (Version.ONE + Resources.coinRestitution)) * Version.ONE / Math.max(cos, 100));
+            speed = speedFor(aim.length(), Math.min(speed, FixedMath.multiply(Resources.maxPower, Board.SHOT)));
+            power = Math.min(FixedMath.divide(speed, Board.SHOT), Resources.maxPower);
           }
         }
       }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The carrom board scene. Sizes are FixedMath values on a table of Resources.screenWidth a side,
+ * The carrom board scene. Sizes are FixedMath values on a table of Resources.tableSize a side,
  * drawn as a square of the screen's width between the two players' panels. The current player
  * slides the striker, aims, sets the power and shoots; when every body rests the rules judge the
  * shot, the hints show, and the turn passes unless the player keeps it.
@@ -19,7 +19,7 @@ public final class Board implements Screen {
 
   /**
    * The shot's velocity, in table units a second, is the player's getShotVector() scaled by this, so
-   * that full power (Resources.roundedCorner) crosses the table in well under a second and stays
+   * that full power (Resources.maxPower) crosses the table in well under a second and stays
    * within what FixedMath can square.
    */
   public static final int SHOT = Version.parse("0.04");
@@ -32,8 +32,8 @@ public final class Board implements Screen {
   public int coinCount;
   public TrackVehicle[] players;
   public int currentPlayer;
-  public CornerHitZone table = new CornerHitZone(Resources.screenWidth, Resources.screenWidth,
-      Resources.borderWidth);
+  public CornerHitZone table = new CornerHitZone(Resources.tableSize, Resources.tableSize,
+      Resources.pocketRadius);
   public Sprite rules;
   public int rulesId;
   public int state;
@@ -151,12 +151,12 @@ public final class Board implements Screen {
       int far = table.width - r;
       if (body.position.x < r || body.position.x > far) {
         body.position.x = body.position.x < r ? r : far;
-        body.velocity.x = -FixedMath.multiply(body.velocity.x, Resources.ratioA);
+        body.velocity.x = -FixedMath.multiply(body.velocity.x, Resources.cushionRestitution);
       }
       far = table.height - r;
       if (body.position.y < r || body.position.y > far) {
         body.position.y = body.position.y < r ? r : far;
-        body.velocity.y = -FixedMath.multiply(body.velocity.y, Resources.ratioA);
+        body.velocity.y = -FixedMath.multiply(body.velocity.y, Resources.cushionRestitution);
       }
     }
     // A second pass settles what the first one pushed into a neighbour.
@@ -187,7 +187,7 @@ public final class Board implements Screen {
 
   /**
    * Overlapping bodies are pushed apart in inverse proportion to their masses, and, when they
-   * approach each other, exchange momentum along the line of centres with restitution ratioB.
+   * approach each other, exchange momentum along the line of centres with restitution coinRestitution.
    */
   public static void collide(MovingBody a, MovingBody b) {
     Vector2 d = Vector2.subtract(b.position, a.position);
@@ -207,7 +207,7 @@ public final class Board implements Screen {
     if (approach <= 0) {
       return;
     }
-    int impulse = FixedMath.multiply(Version.ONE + Resources.ratioB, approach);
+    int impulse = FixedMath.multiply(Version.ONE + Resources.coinRestitution, approach);
     a.velocity = Vector2.subtract(a.velocity, Vector2.scale(n, (int) ((long) impulse * b.mass / total)));
     b.velocity = Vector2.add(b.velocity, Vector2.scale(n, (int) ((long) impulse * a.mass / total)));
   }
@@ -285,9 +285,9 @@ public final class Board implements Screen {
       }
     } else if (state == POWER) {
       if (key == -1) {
-        player.addPower(Resources.roundedCorner / 20);
+        player.addPower(Resources.maxPower / 20);
       } else if (key == -2) {
-        player.subtractPower(Resources.roundedCorner / 20);
+        player.subtractPower(Resources.maxPower / 20);
       } else if (key == -5) {
         shoot();
       } else if (key == -6) {
@@ -337,19 +337,19 @@ public final class Board implements Screen {
       circle(g, 0x000000, table.corners[i], table.radius, true);
     }
     // The four baselines, each between two end circles, and the centre circle.
-    int line = Resources.buttonHeight + Resources.gap;
-    int from = TrackVehicle.laneStart + Resources.halfBorderWidth;
-    int to = TrackVehicle.laneStart + Resources.screenHeight + Resources.halfBorderWidth * 3;
+    int line = Resources.baselineInset + Resources.strikerRadius;
+    int from = TrackVehicle.laneStart + Resources.halfPocketRadius;
+    int to = TrackVehicle.laneStart + Resources.baselineLength + Resources.halfPocketRadius * 3;
     for (int i = 0; i < 4; i++) {
       int across = i < 2 ? line : table.width - line;
       Vector2 a = i % 2 == 0 ? new Vector2(from, across) : new Vector2(across, from);
       Vector2 b = i % 2 == 0 ? new Vector2(to, across) : new Vector2(across, to);
       g.setColor(0x7A4A20);
       g.drawLine(px(a.x), top + px(a.y), px(b.x), top + px(b.y));
-      circle(g, 0x7A4A20, a, Resources.gap, false);
-      circle(g, 0x7A4A20, b, Resources.gap, false);
+      circle(g, 0x7A4A20, a, Resources.strikerRadius, false);
+      circle(g, 0x7A4A20, b, Resources.strikerRadius, false);
     }
-    circle(g, 0x7A4A20, new Vector2(table.width >> 1, table.height >> 1), Resources.fontHeight, false);
+    circle(g, 0x7A4A20, new Vector2(table.width >> 1, table.height >> 1), Resources.centreCircleRadius, false);
     int[] colors = {0x3060D0, 0xF4F0E0, 0x202020, 0xD01818};
     for (int i = strikerDown ? 1 : 0; i < coinCount; i++) {
       circle(g, colors[coins[i].kind], coins[i].position, coins[i].radius, true);
@@ -359,7 +359,7 @@ public final class Board implements Screen {
     if (state == AIM || state == POWER) {
       Vector2 s = coins[0].position;
       Vector2 aim = Vector2.add(s, player.getAimVector(state == POWER
-          ? table.width / 8 + (int) ((long) player.power * table.width / 3 / Resources.roundedCorner)
+          ? table.width / 8 + (int) ((long) player.power * table.width / 3 / Resources.maxPower)
           : table.width / 4));
       g.setColor(state == POWER ? 0xD01818 : 0x000000);
       g.drawLine(px(s.x), top + px(s.y), px(aim.x), top + px(aim.y));

@@ -119,17 +119,17 @@ public final class ChooseSideScreen implements Screen {
 
       this.boardImage = Resources.boardSprite.image;
       SceneLoop.getInstance().setProgress(30);
-      if (Resources.splashImage == null) {
-         Resources.splashImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
+      if (Resources.titleImage == null) {
+         Resources.titleImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
       }
 
       SceneLoop.getInstance().setProgress(40);
-      if (Resources.scrollUpIcon == null) {
-         Resources.scrollUpIcon = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
+      if (Resources.titleBackground == null) {
+         Resources.titleBackground = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
       }
 
-      this.titleImage = Resources.splashImage;
-      this.titleBgImage = Resources.scrollUpIcon;
+      this.titleImage = Resources.titleImage;
+      this.titleBgImage = Resources.titleBackground;
       SceneLoop.getInstance().setProgress(50);
       // selectedSide indexes this array, so its length bounds the wrap in keyPressed. Index 0 is
       // the white image and index 1 the black one.

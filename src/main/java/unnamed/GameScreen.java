@@ -147,10 +147,10 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
             MainMidlet.defaultLocale));
         // The header depends on the locale, so the splash is prepared again and image2 is reread
-        // from Resources.splashImage.
+        // from Resources.titleImage.
         MainMidlet.instance().prepareSplash(0);
 
-        image2 = Resources.splashImage;
+        image2 = Resources.titleImage;
         selectedItem.activate();
         break;
       }
@@ -162,7 +162,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
             MainMidlet.defaultLocale));
         MainMidlet.instance().prepareSplash(0);
 
-        image2 = Resources.splashImage;
+        image2 = Resources.titleImage;
         selectedItem.activate();
         break;
       }
@@ -245,10 +245,10 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     SceneLoop.getInstance().setProgress(20 * percentage);
 
     // layoutRows reads image2's height, so the splash must exist before the rows are laid out.
-    if (Resources.splashImage == null) {
+    if (Resources.titleImage == null) {
       MainMidlet.instance().prepareSplash(0);
     }
-    image2 = Resources.splashImage;
+    image2 = Resources.titleImage;
 
     SceneLoop.getInstance().setProgress(30 * percentage);
 

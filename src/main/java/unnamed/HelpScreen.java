@@ -29,15 +29,15 @@ public final class HelpScreen implements Screen {
   public HelpScreen(Screen listener) {
     this.listener = listener;
 
-    if (Resources.closeButton == null) {
-      Resources.closeButton = ResourceLoader.loadImage("/help.png");
+    if (Resources.helpFrame == null) {
+      Resources.helpFrame = ResourceLoader.loadImage("/help.png");
     }
-    image = Resources.closeButton;
+    image = Resources.helpFrame;
     scrollUpImage = ResourceLoader.loadImage("/up.png");
-    if (Resources.downIconImage == null) {
-      Resources.downIconImage = ResourceLoader.loadImage("/down.png");
+    if (Resources.downArrow == null) {
+      Resources.downArrow = ResourceLoader.loadImage("/down.png");
     }
-    scrollDownImage = Resources.downIconImage;
+    scrollDownImage = Resources.downArrow;
     // Arabic draws right-aligned, so horizontal becomes the panel's right edge instead of its
     // left.
     align = LocaleManager.getLocaleId(LocaleManager.getLocale()).equals("ar") ? Graphics.RIGHT
@@ -147,7 +147,7 @@ public final class HelpScreen implements Screen {
             | Graphics.HCENTER);
 
     // Draw header.
-    g.drawImage(Resources.splashImage, (GameCanvas.getScreenWidth()) >> 1, 0,
+    g.drawImage(Resources.titleImage, (GameCanvas.getScreenWidth()) >> 1, 0,
         Graphics.TOP | Graphics.HCENTER);
 
     // Draw text.

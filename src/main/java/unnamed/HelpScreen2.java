@@ -56,7 +56,7 @@ public final class HelpScreen2 implements Screen {
         // Anchor 3 is HCENTER | VCENTER, so board and frame are centred on screen; 17 is TOP |
         // HCENTER.
         g.drawImage(Resources.boardSprite.image, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
-        g.drawImage(Resources.splashImage, GameCanvas.getScreenWidth() >> 1, 0, 17); // Title at the top of the screen
+        g.drawImage(Resources.titleImage, GameCanvas.getScreenWidth() >> 1, 0, 17); // Title at the top of the screen
         g.drawImage(logo, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
 
         // Clips to the frame's inner area so lines scrolled past its edges are cut off.
@@ -115,10 +115,10 @@ public final class HelpScreen2 implements Screen {
      * wraps each paragraph to the frame's inner width and computes the layout.
      */
     public final void init() {
-        if (Resources.closeButton == null) {
-            Resources.closeButton = ResourceLoader.loadImage("/help.png");
+        if (Resources.helpFrame == null) {
+            Resources.helpFrame = ResourceLoader.loadImage("/help.png");
         }
-        logo = Resources.closeButton;
+        logo = Resources.helpFrame;
 
         // Loaded on every init, unlike the frame image cached in Resources.
         operatorIcon = ResourceLoader.loadImage("/operator.png");

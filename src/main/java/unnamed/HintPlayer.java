@@ -39,7 +39,7 @@ public final class HintPlayer extends Sprite {
                 players[i].queenWaiting = false;
                 // Returned coins go to the horizontal centre (table.width of 240 gives 120), at y =
                 // table.height for side 2 and at 0 otherwise.
-                MovingBody coin = new MovingBody(board.table.width >> 1, players[i].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                MovingBody coin = new MovingBody(board.table.width >> 1, players[i].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, 3);
                 board.addCoin(coin);
             }
         } else {
@@ -52,7 +52,7 @@ public final class HintPlayer extends Sprite {
                             hints.addElement("HINT_STRIKER_WITH_QUEEN");
                             count++;
                             players[current].queenWaiting = false;
-                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, 3);
                             board.addCoin(coin);
                             players[current].keepsTurn = false;
                         } else if (players[current].coinsPocketed == 0) {
@@ -63,7 +63,7 @@ public final class HintPlayer extends Sprite {
                             hints.addElement("HINT_STRIKER_WITH_SCORE");
                             count++;
                             players[current].coinsPocketed--;
-                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
+                            MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, players[current].colour);
                             board.addCoin(coin);
                             players[current].keepsTurn = false;
                         }
@@ -84,7 +84,7 @@ public final class HintPlayer extends Sprite {
                         count++;
                         players[current].queenWaiting = false;
                         players[current].keepsTurn = false;
-                        MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                        MovingBody coin = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, 3);
                         board.addCoin(coin);
                         break;
                     default:
@@ -106,7 +106,7 @@ public final class HintPlayer extends Sprite {
                                 count++;
                                 players[current].coinsPocketed--;
                                 players[current].coinsOwed--;
-                                MovingBody coin2 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, players[current].colour);
+                                MovingBody coin2 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, players[current].colour);
                                 board.addCoin(coin2);
                                 break;
                             } else if (players[current].coinsPocketed >= 9) {
@@ -133,7 +133,7 @@ public final class HintPlayer extends Sprite {
                                 hints.addElement("HINT_OPPONENT");
                                 count++;
                                 players[current].queenWaiting = false;
-                                MovingBody coin3 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.padding, Resources.smallGap, 3);
+                                MovingBody coin3 = new MovingBody(board.table.width >> 1, players[current].side == 2 ? board.table.height : 0, Resources.coinRadius, Resources.coinMass, 3);
                                 board.addCoin(coin3);
                             }
                             if (players[opponent].coinsPocketed >= 9) {

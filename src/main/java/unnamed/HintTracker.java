@@ -34,12 +34,12 @@ public final class HintTracker extends Sprite {
         hints.addElement("HINT_NO_COINS");
         returnedCount += 1;
         players[current].queenWaiting = false;
-        // Returned coins are centred horizontally, Resources.padding in from the edge of the
+        // Returned coins are centred horizontally, Resources.coinRadius in from the edge of the
         // shooter's side (side 2 is the bottom edge).
         MovingBody returned = new MovingBody(board.table.width >> 1,
-            players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-            Resources.padding,
-            Resources.smallGap,
+            players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+            Resources.coinRadius,
+            Resources.coinMass,
             3);
         board.addCoin(returned);
       }
@@ -52,9 +52,9 @@ public final class HintTracker extends Sprite {
             returnedCount += 1;
             players[current].queenWaiting = false;
             MovingBody returned = new MovingBody(board.table.width >> 1,
-                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-                Resources.padding,
-                Resources.smallGap,
+                players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+                Resources.coinRadius,
+                Resources.coinMass,
                 3);
             board.addCoin(returned);
             // The turn is kept only if the queen also went down earlier in this same
@@ -71,9 +71,9 @@ public final class HintTracker extends Sprite {
             returnedCount += 1;
             players[current].coinsPocketed -= 1;
             MovingBody returned = new MovingBody(board.table.width >> 1,
-                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-                Resources.padding,
-                Resources.smallGap,
+                players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+                Resources.coinRadius,
+                Resources.coinMass,
                 players[current].colour);
             board.addCoin(returned);
             players[current].keepsTurn = false;
@@ -95,9 +95,9 @@ public final class HintTracker extends Sprite {
             players[current].queenWaiting = false;
             players[current].keepsTurn = false;
             MovingBody returned = new MovingBody(board.table.width >> 1,
-                players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-                Resources.padding,
-                Resources.smallGap,
+                players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+                Resources.coinRadius,
+                Resources.coinMass,
                 3);
             board.addCoin(returned);
           }
@@ -123,9 +123,9 @@ public final class HintTracker extends Sprite {
               players[current].coinsPocketed -= 1;
               players[current].coinsOwed -= 1;
               MovingBody returned = new MovingBody(board.table.width >> 1,
-                  players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-                  Resources.padding,
-                  Resources.smallGap,
+                  players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+                  Resources.coinRadius,
+                  Resources.coinMass,
                   players[current].colour);
               board.addCoin(returned);
             }
@@ -152,9 +152,9 @@ public final class HintTracker extends Sprite {
               returnedCount += 1;
               players[current].queenWaiting = false;
               MovingBody returned = new MovingBody(board.table.width >> 1,
-                  players[current].side == 2 ? board.table.height - Resources.padding : Resources.padding,
-                  Resources.padding,
-                  Resources.smallGap,
+                  players[current].side == 2 ? board.table.height - Resources.coinRadius : Resources.coinRadius,
+                  Resources.coinRadius,
+                  Resources.coinMass,
                   3);
               board.addCoin(returned);
             }
@@ -251,10 +251,10 @@ public final class HintTracker extends Sprite {
   public final Vector2[] layOutBoard() {
     roundOver = false;
     Vector2[] places = new Vector2[board.coins.length];
-    board.coins[0] = new MovingBody( 0, 0, Resources.gap, Resources.margin, 0);
-    board.coins[1] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 3);
-    for (int i = 2;  i < 11; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 1);
-    for (int i = 11; i < 20; i++) board.coins[i] = new MovingBody( 0, 0, Resources.padding, Resources.smallGap, 2);
+    board.coins[0] = new MovingBody( 0, 0, Resources.strikerRadius, Resources.strikerMass, 0);
+    board.coins[1] = new MovingBody( 0, 0, Resources.coinRadius, Resources.coinMass, 3);
+    for (int i = 2;  i < 11; i++) board.coins[i] = new MovingBody( 0, 0, Resources.coinRadius, Resources.coinMass, 1);
+    for (int i = 11; i < 20; i++) board.coins[i] = new MovingBody( 0, 0, Resources.coinRadius, Resources.coinMass, 2);
     int dy = board.coins[1].radius + Version.ONE;
     int dx = Trig.sinScaled(FixedMath.multiply(dy, Version.TWO), 120);
     // offsets of each coin from the board centre in the starting layout

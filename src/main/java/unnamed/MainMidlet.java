@@ -71,8 +71,8 @@ public final class MainMidlet extends MIDlet {
 
   /** Loads the title and its background for the current locale. */
   public void prepareSplash(int index) {
-    Resources.splashImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
-    Resources.scrollUpIcon = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
+    Resources.titleImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
+    Resources.titleBackground = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
   }
 
   public void drawSplash(Graphics g, int index) {
@@ -216,7 +216,7 @@ public final class MainMidlet extends MIDlet {
     for (int i = 0; i < game.coinCount; i++) {
       int kind = prefs.getInt("GAME_C" + i + "_KIND", 1);
       game.coins[i] = new MovingBody(prefs.getInt("GAME_C" + i + "_X", 0), prefs.getInt("GAME_C" + i + "_Y", 0),
-          kind == 0 ? Resources.gap : Resources.padding, kind == 0 ? Resources.margin : Resources.smallGap, kind);
+          kind == 0 ? Resources.strikerRadius : Resources.coinRadius, kind == 0 ? Resources.strikerMass : Resources.coinMass, kind);
     }
     return game;
   }

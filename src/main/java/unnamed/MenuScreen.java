@@ -182,8 +182,8 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
        // recomputed because the new title height may differ.
        MainMidlet.instance().prepareSplash(0);
       
-    titleImage = Resources.splashImage;
-    titleBgImage = Resources.scrollUpIcon;
+    titleImage = Resources.titleImage;
+    titleBgImage = Resources.titleBackground;
     titleOffsetY = -titleImage.getHeight();
 
         activeMenu.activate();
@@ -198,8 +198,8 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
         
         MainMidlet.instance().prepareSplash(0);
     
-    titleImage = Resources.splashImage;
-    titleBgImage = Resources.scrollUpIcon;
+    titleImage = Resources.titleImage;
+    titleBgImage = Resources.titleBackground;
     titleOffsetY = -titleImage.getHeight();
 
         activeMenu.activate();
@@ -303,15 +303,15 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
    // board, it is 20.
    boardLeft = GameCanvas.getScreenWidth() - boardWidth >> 1;
     
-    if (Resources.splashImage == null) {
-     Resources.splashImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
+    if (Resources.titleImage == null) {
+     Resources.titleImage = ResourceLoader.loadImage(LocaleManager.getPath("/title.png"));
     }
-    if (Resources.scrollUpIcon == null) {
-     Resources.scrollUpIcon = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
+    if (Resources.titleBackground == null) {
+     Resources.titleBackground = ResourceLoader.loadImage(LocaleManager.getPath("/titlebg.png"));
     }
     
-    titleImage = Resources.splashImage;
-    titleBgImage = Resources.scrollUpIcon;
+    titleImage = Resources.titleImage;
+    titleBgImage = Resources.titleBackground;
     itemColors = ImageUtil.interpolateColors(COLOR_DIMMER, COLOR_LIGHTER, 7);
     itemGap = ITEM_GAP;
     

@@ -16,35 +16,35 @@ public final class Resources {
   public static BitmapFont FANCY_FONT;
 
   public static Sprite2 boardSprite = null;
-  public static Image splashImage = null;
+  public static Image titleImage = null;
   public static Image helpButton = null;
   public static Image backgroundImage = null;
-  public static Image closeButton = null;
-  public static Image downIconImage = null;
-  public static Image scrollUpIcon = null;
+  public static Image helpFrame = null;
+  public static Image downArrow = null;
+  public static Image titleBackground = null;
   public static int bannerY = 0;
 
-  public static final int gap = Version.fromWhole(21);
-  public static final int margin = Version.fromWhole(15);
-  public static final int padding = Version.fromWhole(16);
-  public static final int smallGap = Version.fromWhole(11);
-  public static final int screenWidth = Version.fromWhole(580);
-  public static final int screenHeight = Version.fromWhole(340);
-  public static final int borderWidth = Version.fromWhole(35);
-  public static final int buttonHeight = Version.fromWhole(50);
-  public static final int halfBorderWidth = borderWidth >> 1;
+  public static final int strikerRadius = Version.fromWhole(21);
+  public static final int strikerMass = Version.fromWhole(15);
+  public static final int coinRadius = Version.fromWhole(16);
+  public static final int coinMass = Version.fromWhole(11);
+  public static final int tableSize = Version.fromWhole(580);
+  public static final int baselineLength = Version.fromWhole(340);
+  public static final int pocketRadius = Version.fromWhole(35);
+  public static final int baselineInset = Version.fromWhole(50);
+  public static final int halfPocketRadius = pocketRadius >> 1;
 
   public static final int rowHeight = Version.fromWhole(23);
-  public static final int fontHeight = Version.fromWhole(23 * 3 + 18);
+  public static final int centreCircleRadius = Version.fromWhole(23 * 3 + 18);
   public static final int wideWidth = Version.fromWhole(130 * 10);
   public static final int tallHeight = Version.fromWhole(70 * 10);
   /**
    * Combined through FixedMath.multiply, so both operands must share its thousandths scale.
    */
-  public static final int roundedCorner = FixedMath.multiply(
-      Version.fromWhole(200 * 10), margin);
-  public static final int ratioA = Version.parse("0.703");
-  public static final int ratioB = Version.parse("0.904");
+  public static final int maxPower = FixedMath.multiply(
+      Version.fromWhole(200 * 10), strikerMass);
+  public static final int cushionRestitution = Version.parse("0.703");
+  public static final int coinRestitution = Version.parse("0.904");
   public static final int panelWidth = Version.fromWhole(110 * 10);
 
   public static SoundPlayer music;

@@ -201,8 +201,8 @@ public final class SplashScreen implements Screen {
         byte[] boardData = ResourceLoader.loadBytes("/board.ebin");
         Resources.boardSprite = new Sprite2(boardImage, boardData);
 
-        if (Resources.splashImage == null) {
-            Resources.splashImage = ResourceLoader.loadImage("/title.png");
+        if (Resources.titleImage == null) {
+            Resources.titleImage = ResourceLoader.loadImage("/title.png");
         }
         if (Resources.backgroundImage == null) {
             Resources.backgroundImage = ImageUtil.tileImage(
@@ -210,7 +210,7 @@ public final class SplashScreen implements Screen {
                 GameCanvas.getScreenWidth(),
                 GameCanvas.getScreenHeight());
         }
-        titleImage = Resources.splashImage;
+        titleImage = Resources.titleImage;
         operatorImage = ResourceLoader.loadImage("/operator.png");
         studioImage = ResourceLoader.loadImage("/mrd.png");
         ResourceLoader.loadImage("/bg.png");

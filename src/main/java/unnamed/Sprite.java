@@ -42,7 +42,7 @@ public abstract class Sprite {
 
 	/**
 	 * A body of kind 3, the queen, goes to the table centre. Any other body goes at a random angle
-	 * and a random distance in [0, fontHeight - padding) from the centre.
+	 * and a random distance in [0, centreCircleRadius - coinRadius) from the centre.
 	 */
 	private Vector2 returnPlace(MovingBody body) {
 		if (body.kind == 3) {
@@ -51,7 +51,7 @@ public abstract class Sprite {
 			Random random = new Random();
 			Vector2 position = new Vector2(0, 0);
 			int dist = Math.abs((random.nextInt()))
-					% (Resources.fontHeight - Resources.padding);
+					% (Resources.centreCircleRadius - Resources.coinRadius);
 			int angle = Math.abs(random.nextInt()) % 360;
 			int x = Trig.cosScaled(dist, angle);
 			int y = Trig.sinScaled(dist, angle);

@@ -32,32 +32,32 @@ public class TrackVehicle extends Range
         this.speed = 3;
         switch (side) {
             case 0: {
-                this.x = Version.ONE + Resources.screenWidth / 2;
-                this.y = Resources.buttonHeight + Resources.gap;
+                this.x = Version.ONE + Resources.tableSize / 2;
+                this.y = Resources.baselineInset + Resources.strikerRadius;
                 break;
             }
             case 1: {
-                this.x = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
-                this.y = Version.ONE + Resources.screenWidth / 2;
+                this.x = Resources.tableSize - Resources.baselineInset - Resources.strikerRadius;
+                this.y = Version.ONE + Resources.tableSize / 2;
                 break;
             }
             case 2: {
-                this.x = Version.ONE + Resources.screenWidth / 2;
-                this.y = Resources.screenWidth - Resources.buttonHeight - Resources.gap;
+                this.x = Version.ONE + Resources.tableSize / 2;
+                this.y = Resources.tableSize - Resources.baselineInset - Resources.strikerRadius;
                 break;
             }
             case 3: {
-                this.x = Resources.buttonHeight + Resources.gap;
-                this.y = Version.ONE + Resources.screenWidth / 2;
+                this.x = Resources.baselineInset + Resources.strikerRadius;
+                this.y = Version.ONE + Resources.tableSize / 2;
                 break;
             }
         }
-        // Static and shared, so every new vehicle recomputes it for all instances from the current
-        // screen values.
-        TrackVehicle.laneStart = (Resources.screenWidth - Resources.screenHeight - 4 * Resources.halfBorderWidth) / 2;
-        // Starts at half of roundedCorner; addPower and subtractPower keep it within 0 to
-        // roundedCorner.
-        this.power = Resources.roundedCorner >> 1;
+        // Static and shared, so every new player recomputes it for all instances from the table
+        // sizes.
+        TrackVehicle.laneStart = (Resources.tableSize - Resources.baselineLength - 4 * Resources.halfPocketRadius) / 2;
+        // Starts at half of maxPower; addPower and subtractPower keep it within 0 to
+        // maxPower.
+        this.power = Resources.maxPower >> 1;
     }
     
     /**
@@ -82,11 +82,11 @@ public class TrackVehicle extends Range
     }
     
     public final void addPower(final int n) {
-        if (this.power + n < Resources.roundedCorner) {
+        if (this.power + n < Resources.maxPower) {
             this.power += n;
         }
         else {
-            this.power = Resources.roundedCorner;
+            this.power = Resources.maxPower;
         }
     }
     
@@ -187,26 +187,26 @@ public class TrackVehicle extends Range
             }
             return this.wrapCoordinate(free, step);
         }
-        // Inside the low band, backward moves land on halfBorderWidth and forward moves on the
-        // band's upper edge; below halfBorderWidth the value wraps to the far end.
-        if (coordinate < Resources.gap + Resources.halfBorderWidth * 2 && coordinate > Resources.halfBorderWidth) {
+        // Inside the low band, backward moves land on halfPocketRadius and forward moves on the
+        // band's upper edge; below halfPocketRadius the value wraps to the far end.
+        if (coordinate < Resources.strikerRadius + Resources.halfPocketRadius * 2 && coordinate > Resources.halfPocketRadius) {
             if (step < 0) {
-                return this.wrapCoordinate(Resources.halfBorderWidth, step);
+                return this.wrapCoordinate(Resources.halfPocketRadius, step);
             }
-            return this.wrapCoordinate(Resources.gap + Resources.halfBorderWidth * 2, step);
+            return this.wrapCoordinate(Resources.strikerRadius + Resources.halfPocketRadius * 2, step);
         }
-        else if (coordinate < Resources.halfBorderWidth) {
-            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, step);
+        else if (coordinate < Resources.halfPocketRadius) {
+            return this.wrapCoordinate(Resources.baselineLength + Resources.halfPocketRadius * 3, step);
         }
-        else if (coordinate > Resources.screenHeight + 2 * Resources.halfBorderWidth - Resources.gap && coordinate < Resources.screenHeight + Resources.halfBorderWidth * 3) {
+        else if (coordinate > Resources.baselineLength + 2 * Resources.halfPocketRadius - Resources.strikerRadius && coordinate < Resources.baselineLength + Resources.halfPocketRadius * 3) {
             if (step > 0) {
-                return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 3, step);
+                return this.wrapCoordinate(Resources.baselineLength + Resources.halfPocketRadius * 3, step);
             }
-            return this.wrapCoordinate(Resources.screenHeight + Resources.halfBorderWidth * 2 - Resources.gap, step);
+            return this.wrapCoordinate(Resources.baselineLength + Resources.halfPocketRadius * 2 - Resources.strikerRadius, step);
         }
         else {
-            if (coordinate > Resources.screenHeight + Resources.halfBorderWidth * 3) {
-                return this.wrapCoordinate(Resources.halfBorderWidth, step);
+            if (coordinate > Resources.baselineLength + Resources.halfPocketRadius * 3) {
+                return this.wrapCoordinate(Resources.halfPocketRadius, step);
             }
             return coordinate;
         }
@@ -237,7 +237,7 @@ public class TrackVehicle extends Range
             }
             // Squared distances avoid a root: offsets 3 and 4 give 25, which is a hit when radius
             // + gap is 5 or more.
-            if (FixedMath.square(x - movingBody.position.x) + FixedMath.square(y - movingBody.position.y) <= FixedMath.square(movingBody.radius + Resources.gap)) {
+            if (FixedMath.square(x - movingBody.position.x) + FixedMath.square(y - movingBody.position.y) <= FixedMath.square(movingBody.radius + Resources.strikerRadius)) {
                 return true;
             }
         }

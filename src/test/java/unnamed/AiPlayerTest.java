@@ -48,7 +48,7 @@ public class AiPlayerTest {
     assertTrue(aimsAtOwnCoin(board, ai, ai.aimHeading));
     assertTrue(Math.abs(ai.heading - ai.aimHeading) <= 1);
     assertFalse(ai.collidesAt(ai.x - TrackVehicle.laneStart));
-    assertTrue(ai.power > 0 && ai.power <= Resources.roundedCorner);
+    assertTrue(ai.power > 0 && ai.power <= Resources.maxPower);
   }
 
   @Test
@@ -93,10 +93,10 @@ public class AiPlayerTest {
     Vector2 from = new Vector2(Version.fromWhole(290), Version.fromWhole(71));
     Vector2 to = new Vector2(Version.fromWhole(290), Version.fromWhole(250));
     MovingBody target = board.coins[1];
-    assertFalse(AiPlayer.isClear(board, from, to, Resources.gap, target));
+    assertFalse(AiPlayer.isClear(board, from, to, Resources.strikerRadius, target));
     Vector2 side = new Vector2(Version.fromWhole(60), Version.fromWhole(250));
     assertTrue(AiPlayer.isClear(board, new Vector2(Version.fromWhole(60), Version.fromWhole(71)), side,
-        Resources.gap, target));
+        Resources.strikerRadius, target));
 
     // With none of its coins on the table it keeps its place and shoots straight ahead.
     AiPlayer ai = (AiPlayer) board.getCurrentPlayer();

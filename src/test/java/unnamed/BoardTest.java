@@ -22,7 +22,7 @@ public class BoardTest {
   }
 
   private static MovingBody coin(int x, int y, int kind) {
-    return new MovingBody(Version.fromWhole(x), Version.fromWhole(y), Resources.padding, Resources.smallGap, kind);
+    return new MovingBody(Version.fromWhole(x), Version.fromWhole(y), Resources.coinRadius, Resources.coinMass, kind);
   }
 
   /** Drops the given bodies into a pocket in one shot and lets the board judge it and lay out the next turn. */
@@ -43,7 +43,7 @@ public class BoardTest {
     Board board = settled(0);
     TrackVehicle player = board.getCurrentPlayer();
     player.heading = 90;
-    player.power = Resources.roundedCorner;
+    player.power = Resources.maxPower;
     Vector2 queen = new Vector2(board.coins[1].position.x, board.coins[1].position.y);
     board.shoot();
     int steps = 0;
@@ -71,7 +71,7 @@ public class BoardTest {
     board.coinCount = 1;
     TrackVehicle player = board.getCurrentPlayer();
     player.heading = 90;
-    player.power = Resources.roundedCorner;
+    player.power = Resources.maxPower;
     int from = board.coins[0].position.y;
     board.shoot();
     int steps = 0;
@@ -84,17 +84,17 @@ public class BoardTest {
 
   @Test
   public void collisionsExchangeMomentumAndPushOverlapsApart() {
-    MovingBody striker = new MovingBody(Version.fromWhole(100), Version.fromWhole(100), Resources.gap,
-        Resources.margin, 0);
+    MovingBody striker = new MovingBody(Version.fromWhole(100), Version.fromWhole(100), Resources.strikerRadius,
+        Resources.strikerMass, 0);
     MovingBody target = coin(136, 100, 1);
     striker.velocity = new Vector2(Version.fromWhole(1000), 0);
     Board.collide(striker, target);
     assertTrue(target.velocity.x > striker.velocity.x && striker.velocity.x > 0);
     assertEquals(0, target.velocity.y);
-    long before = (long) Resources.margin * Version.fromWhole(1000);
-    long after = (long) Resources.margin * striker.velocity.x + (long) Resources.smallGap * target.velocity.x;
+    long before = (long) Resources.strikerMass * Version.fromWhole(1000);
+    long after = (long) Resources.strikerMass * striker.velocity.x + (long) Resources.coinMass * target.velocity.x;
     assertTrue(Math.abs(before - after) < before / 100);
-    assertTrue(target.position.x - striker.position.x >= Resources.gap + Resources.padding - 10);
+    assertTrue(target.position.x - striker.position.x >= Resources.strikerRadius + Resources.coinRadius - 10);
 
     // Bodies that touch but move apart only separate.
     MovingBody left = coin(200, 200, 1);
@@ -103,7 +103,7 @@ public class BoardTest {
     Board.collide(left, right);
     assertEquals(0, left.velocity.x);
     assertEquals(Version.fromWhole(500), right.velocity.x);
-    assertTrue(right.position.x - left.position.x >= 2 * Resources.padding - 10);
+    assertTrue(right.position.x - left.position.x >= 2 * Resources.coinRadius - 10);
   }
 
   @Test
@@ -123,7 +123,7 @@ public class BoardTest {
       board.step();
     }
     assertTrue(wall.velocity.x > 0 && wall.position.x >= wall.radius);
-    assertTrue(wall.velocity.x < FixedMath.multiply(Version.fromWhole(800), Resources.ratioA));
+    assertTrue(wall.velocity.x < FixedMath.multiply(Version.fromWhole(800), Resources.cushionRestitution));
     assertTrue(board.pocketed.contains(corner) && board.pocketed.contains(board.coins[0]));
     assertTrue(board.strikerDown);
     assertEquals(2, board.coinCount);
@@ -164,7 +164,7 @@ public class BoardTest {
     MovingBody back = board.coins[count];
     assertEquals(2, back.kind);
     assertTrue(Vector2.subtract(back.position, new Vector2(board.table.width / 2, board.table.height / 2)).length()
-        < Resources.fontHeight);
+        < Resources.centreCircleRadius);
   }
 
   @Test

@@ -82,7 +82,7 @@ public class MenuTest {
   @Test
   public void arabicShowsShapedTextAndItsTitle() throws Exception {
     Handset handset = freshMenu();
-    Object englishTitle = handset.stat("Resources", "splashImage");
+    Object englishTitle = handset.stat("Resources", "titleImage");
     handset.choose(1);
     handset.choose(2);
     handset.choose(1);
@@ -90,8 +90,8 @@ public class MenuTest {
     assertEquals("ar", call(handset.type("LocaleManager"), "getLocaleId", 1));
     String exit = (String) call(handset.type("LocaleManager"), "translate", "MENU_EXIT");
     assertTrue(exit.charAt(0) >= '\uFE70');
-    assertNotSame(englishTitle, handset.stat("Resources", "splashImage"));
-    assertEquals(handset.stat("Resources", "splashImage"), get(handset.scene(), "titleImage"));
+    assertNotSame(englishTitle, handset.stat("Resources", "titleImage"));
+    assertEquals(handset.stat("Resources", "titleImage"), get(handset.scene(), "titleImage"));
     // Yeh with hamza above joins on both sides: beh, yeh with hamza, reh.
     assertEquals("\uFE91\uFE8C\uFEAE", ArabicText.toPresentationForms("\u0628\u0626\u0631"));
   }
