@@ -194,7 +194,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     rowTargetY = new int[menu.children.size()];
 
     String temp;
-    if ((temp = menu.label == null ? "" : menu.label).equals("sound")) {
+    if ((temp = menu.id == null ? "" : menu.id).equals("sound")) {
       selectedItem = this.menu.getLeafNode();
       // Enabled selects the first row and disabled the second, so these menus must list the on
       // option before the off option.
@@ -391,30 +391,30 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     if (selectedItem == null) {
       return;
     }
-    // Soft-key labels: SLOT_NONE goes at bottom left, SLOT_SUB at bottom center and SLOT_MAIN at
+    // Soft-key labels: SLOT_LEFT goes at bottom left, SLOT_CENTER at bottom center and SLOT_RIGHT at
     // bottom right.
-    if (MenuNode.slots[MenuNode.SLOT_NONE] != null) {
+    if (MenuNode.slots[MenuNode.SLOT_LEFT] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_NONE].name),
+              .translate(MenuNode.slots[MenuNode.SLOT_LEFT].name),
           0, (SceneLoop.getScreenHeight()),
           Graphics.BOTTOM | Graphics.LEFT,
           -1);
     }
-    if (MenuNode.slots[MenuNode.SLOT_SUB] != null) {
+    if (MenuNode.slots[MenuNode.SLOT_CENTER] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_SUB].name),
+              .translate(MenuNode.slots[MenuNode.SLOT_CENTER].name),
           SceneLoop.getScreenWidth()
               / (1 * 2),
           (SceneLoop.getScreenHeight()), Graphics.BOTTOM
               | Graphics.HCENTER,
           -1);
     }
-    if (MenuNode.slots[MenuNode.SLOT_MAIN] != null) {
+    if (MenuNode.slots[MenuNode.SLOT_RIGHT] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager
-              .translate(MenuNode.slots[MenuNode.SLOT_MAIN].name),
+              .translate(MenuNode.slots[MenuNode.SLOT_RIGHT].name),
           SceneLoop.getScreenWidth(),
           (SceneLoop.getScreenHeight()), Graphics.BOTTOM
               | Graphics.RIGHT,
@@ -439,14 +439,14 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
         selectedItem.moveNext();
         break;
       }
-      // Both mapped codes activate SLOT_NONE.
+      // Both mapped codes activate SLOT_LEFT.
       case -6:
       case -5: {
-        selectedItem.applySlot(MenuNode.SLOT_NONE);
+        selectedItem.applySlot(MenuNode.SLOT_LEFT);
         break;
       }
       case -7: {
-        selectedItem.applySlot(MenuNode.SLOT_MAIN);
+        selectedItem.applySlot(MenuNode.SLOT_RIGHT);
         break;
       }
     }

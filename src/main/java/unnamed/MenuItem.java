@@ -5,12 +5,12 @@ public class MenuItem {
  public ItemHandler owner;
  public int actionId;
  public String label;
- public MenuNode submenu;
- public Command content;
+ public MenuNode parent;
+ public Command command;
 
  public MenuItem(ItemHandler owner, int actionId, String label) {
   this.owner = owner;
-  content = new Command(0);
+  command = new Command(0);
   // A null label, or the empty literal, is stored as null and shown as "-".
   if(label == null || label == "" )
     this.label = null;
@@ -19,8 +19,8 @@ public class MenuItem {
 
   this.actionId = actionId;
  }
- public final void setText(String text) {
-  content.name = text;
+ public final void setCommandName(String name) {
+  command.name = name;
  }
 
  public final String getLabel() {
@@ -39,11 +39,11 @@ public class MenuItem {
  }
 
 /**
- * Only slot 0 is filled; windowSize must be at least 1.
+ * Only slot 0 is filled; slotCount must be at least 1.
  */
-public Command[] getChildNodes(int windowSize) {
-    Command[] result = new Command[windowSize];
-    result[0] = content;
+public Command[] getCommands(int slotCount) {
+    Command[] result = new Command[slotCount];
+    result[0] = command;
     return result;
 }
 

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Plain data holder with public fields only and no behaviour.
+ * A file in a pak archive: the archive's path, the file's name, and its offset and length in the
+ * archive.
  */
 public final class MenuItem2 {
-    public String label;
+    public String pakPath;
 
-    public String value;
+    public String name;
 
-    public int offsetX;
+    public int offset;
 
-    public int offsetY;
+    public int length;
 }

@@ -10,7 +10,7 @@ public final class MenuNode {
     // Per-node state
     private MenuCallback owner;
     public int selectedIndex;
-    public MenuNode nextSibling;
+    public MenuNode parent;
     private MenuNode activeSubmenu;
 
     // Shared slot registry (class-level, shared across tree)
@@ -20,25 +20,25 @@ public final class MenuNode {
      * refresh owns them.
      */
     private static int SLOT_COUNT;
-    public String label;
-    public static int SLOT_NONE;
-    public static int SLOT_MAIN;
-    public static int SLOT_SUB;
+    public String id;
+    public static int SLOT_LEFT;
+    public static int SLOT_RIGHT;
+    public static int SLOT_CENTER;
     public Vector children;
     public boolean wraps = false;
 
     static {
         slots = new Command[3];
         SLOT_COUNT = 3;
-        SLOT_NONE = 0;
-        SLOT_MAIN = 1;
-        SLOT_SUB = 2;
+        SLOT_LEFT = 0;
+        SLOT_RIGHT = 1;
+        SLOT_CENTER = 2;
     }
 
     public MenuNode(MenuCallback owner) {
         children = new Vector();
         activeSubmenu = null;
-        nextSibling = null;
+        parent = null;
         // -1 means nothing is selected; refreshSlots then starts from empty slots.
         selectedIndex = -1;
         this.owner = owner;
@@ -46,11 +46,11 @@ public final class MenuNode {
 
     /**
      * Appends a MenuItem as a child of this node.
-     * The child's {@code submenu} is set to this node.
+     * The child's {@code parent} is set to this node.
      */
     public final void addChild(MenuItem item) {
         children.addElement(item);
-        item.submenu = this;
+        item.parent = this;
     }
 
     /**
@@ -64,7 +64,7 @@ public final class MenuNode {
 
     /**
      * Fills the three shared slots with the selected child's commands,
-     * adding a command with id 1 when this node has a {@code nextSibling}.
+     * adding a command with id 1 when this node has a {@code parent}.
      */
     private void refreshSlots() {
         if (owner != null) {
@@ -75,15 +75,15 @@ public final class MenuNode {
         if (selectedIndex >= 0 && children.size() > 0) {
             MenuItem selected = (MenuItem) children.elementAt(selectedIndex);
             // The returned array needs at least SLOT_COUNT entries, because it is indexed up to 2.
-            mine = selected.getChildNodes(SLOT_COUNT);
+            mine = selected.getCommands(SLOT_COUNT);
         }
         if (mine == null) {
             mine = new Command[SLOT_COUNT];
         }
         // applyAction handles command id 1 as activate(), which closes the submenu held by
-        // nextSibling.
-        if (nextSibling != null && mine[SLOT_MAIN] == null) {
-            mine[SLOT_MAIN] = new Command(1);
+        // parent.
+        if (parent != null && mine[SLOT_RIGHT] == null) {
+            mine[SLOT_RIGHT] = new Command(1);
         }
         for (int i = 0; i < SLOT_COUNT; i++) {
             // A slot changes when exactly one side is null or when the names differ; equal names
@@ -174,21 +174,21 @@ public final class MenuNode {
 
     /**
      * Passes on to the open submenu, or closes the submenu held by
-     * {@code nextSibling} and reports that node to the owner.
+     * {@code parent} and reports that node to the owner.
      */
     public final void activate() {
         if (activeSubmenu != null) {
-            // Activates the deepest level first, then reports the open submenu's nextSibling to
+            // Activates the deepest level first, then reports the open submenu's parent to
             // the owner. The submenu is held here, since closing itself clears activeSubmenu.
             MenuNode open = activeSubmenu;
             open.activate();
             if (owner != null) {
-                owner.onMenuOpen(open.nextSibling);
+                owner.onMenuOpen(open.parent);
             }
-        } else if (nextSibling != null) {
-            nextSibling.setSubmenu(null);
+        } else if (parent != null) {
+            parent.setSubmenu(null);
             if (owner != null) {
-                owner.onMenuOpen(nextSibling);
+                owner.onMenuOpen(parent);
             }
         }
     }

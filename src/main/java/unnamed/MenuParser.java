@@ -10,7 +10,7 @@ public final class MenuParser {
         if (xml != null && xml.name.toLowerCase().equals("menu")) {
             root = new MenuNode(handler);
             if (xml.getAttribute("id") != null) {
-                root.label = xml.getAttribute("id");
+                root.id = xml.getAttribute("id");
             }
             if (!xml.isLeaf() && xml.childCount() > 0) {
                 XmlNode[] children = xml.getChildrenByName("item");
@@ -29,7 +29,7 @@ public final class MenuParser {
                     if (children[i].getAttribute("type") == null || children[i].getAttribute("type").equals("item")) {
                         MenuItem item = new MenuItem(itemCallback, action, label);
                         if (command != null) {
-                            item.setText(command);
+                            item.setCommandName(command);
                         }
                         root.addChild(item);
                     } else if (children[i].getAttribute("type").equals("submenu")) {
@@ -43,7 +43,7 @@ public final class MenuParser {
                             subPopup = new MenuNode(handler);
                         }
                         Striker sub = new Striker(itemCallback, action, label);
-                        sub.cue = subPopup;
+                        sub.submenu = subPopup;
                         root.addChild(sub);
                     } else if (children[i].getAttribute("type").equals("edititem")) {
                         String initialText = children[i].getAttribute("value") != null ? children[i].getAttribute("value") : "";
@@ -84,18 +84,18 @@ public final class MenuParser {
 
                             // Two or fewer slots leave no room for cancel, so only save is
                             // offered, on the primary slot.
-                            public final Command[] getChildNodes(int slots) {
+                            public final Command[] getCommands(int slots) {
                                 Command[] commands = new Command[slots];
                                 if (!this.editing) {
-                                    commands[MenuNode.SLOT_NONE] = this.startCommand;
+                                    commands[MenuNode.SLOT_LEFT] = this.startCommand;
                                 } else {
                                     if (slots > 2) {
-                                        commands[MenuNode.SLOT_NONE] = this.cancelCommand;
-                                        commands[MenuNode.SLOT_SUB] = this.saveCommand;
+                                        commands[MenuNode.SLOT_LEFT] = this.cancelCommand;
+                                        commands[MenuNode.SLOT_CENTER] = this.saveCommand;
                                     } else {
-                                        commands[MenuNode.SLOT_NONE] = this.saveCommand;
+                                        commands[MenuNode.SLOT_LEFT] = this.saveCommand;
                                     }
-                                    commands[MenuNode.SLOT_MAIN] = this.clearCommand;
+                                    commands[MenuNode.SLOT_RIGHT] = this.clearCommand;
                                 }
                                 return commands;
                             }

@@ -63,7 +63,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   itemTargetY = new int[menu.children.size()];
   
   String hash;
-  if(null == (hash = menu.label))
+  if(null == (hash = menu.id))
    hash = "";
   if (hash.equals("sound")) {
    activeMenu = this.menu.getLeafNode();
@@ -248,11 +248,11 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   
   switch (key) {
    case -7:
-    activeMenu.applySlot(MenuNode.SLOT_MAIN);
+    activeMenu.applySlot(MenuNode.SLOT_RIGHT);
     break;
    case -6:
    case -5:
-    activeMenu.applySlot(MenuNode.SLOT_NONE);
+    activeMenu.applySlot(MenuNode.SLOT_LEFT);
     break;
    case -2:
    {
@@ -476,14 +476,14 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   GameCanvas.setFont(g, Resources.REGULAR_FONT);
   if(activeMenu ==null) return;
   // Slot labels go bottom-left, bottom-center and bottom-right.
-  if (MenuNode.slots[MenuNode.SLOT_NONE] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_NONE].name), 0, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT, (int) -1);
+  if (MenuNode.slots[MenuNode.SLOT_LEFT] != null) {
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_LEFT].name), 0, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT, (int) -1);
   }
-  if (MenuNode.slots[MenuNode.SLOT_SUB] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_SUB].name), SceneLoop.getScreenWidth() / 2, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER, (int) -1);
+  if (MenuNode.slots[MenuNode.SLOT_CENTER] != null) {
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_CENTER].name), SceneLoop.getScreenWidth() / 2, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER, (int) -1);
   }
-  if (MenuNode.slots[MenuNode.SLOT_MAIN] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_MAIN].name), SceneLoop.getScreenWidth(), SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT, (int) -1);
+  if (MenuNode.slots[MenuNode.SLOT_RIGHT] != null) {
+      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_RIGHT].name), SceneLoop.getScreenWidth(), SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT, (int) -1);
   }
  }
 

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class ResourceLoader
 {
 
-  private static Vector archives = new Vector(0, 1);
+  private static Vector pakEntries = new Vector(0, 1);
   private static byte[] cachedBytes;
   private static ByteArrayInputStream cachedStream;
 
@@ -114,10 +114,10 @@ public final class ResourceLoader
     {
       filename = tmp[tmp.length - 1];
     }
-    for (int i = 0; i < archives.size(); i++)
+    for (int i = 0; i < pakEntries.size(); i++)
     {
-      MenuItem2 e = ((MenuItem2) archives.elementAt(i));
-      if (e.value.compareTo(filename) == 0)
+      MenuItem2 e = ((MenuItem2) pakEntries.elementAt(i));
+      if (e.name.compareTo(filename) == 0)
       {
         el = e;
         break;
@@ -129,9 +129,9 @@ public final class ResourceLoader
     {
       try
       {
-        is = new Object().getClass().getResourceAsStream(el.label);
+        is = new Object().getClass().getResourceAsStream(el.pakPath);
         // The stream is positioned at the entry's offset; reads past its length are not limited.
-        new DataInputStream(is).skipBytes(el.offsetX);
+        new DataInputStream(is).skipBytes(el.offset);
       }
       catch (Exception ex)
       {
@@ -255,12 +255,12 @@ public final class ResourceLoader
             throw new NullPointerException("bad pak info");
           }
           MenuItem2 el = new MenuItem2();
-          el.label = path;
-          el.value = filename;
-          el.offsetX = rec_offset;
-          el.offsetY = rec_len;
+          el.pakPath = path;
+          el.name = filename;
+          el.offset = rec_offset;
+          el.length = rec_len;
 
-          archives.addElement(el);
+          pakEntries.addElement(el);
         }
       }
 
@@ -307,10 +307,10 @@ public final class ResourceLoader
       filename = tmp[tmp.length - 1];
     }
 
-    for (int i = 0; i < archives.size(); i++)
+    for (int i = 0; i < pakEntries.size(); i++)
     {
-      MenuItem2 e = ((MenuItem2) archives.elementAt(i));
-      if (e.value.compareTo(filename) == 0)
+      MenuItem2 e = ((MenuItem2) pakEntries.elementAt(i));
+      if (e.name.compareTo(filename) == 0)
       {
         el = e;
         break;
@@ -325,13 +325,13 @@ public final class ResourceLoader
     InputStream is = null;
     try
     {
-      is = new Object().getClass().getResourceAsStream(el.label);
+      is = new Object().getClass().getResourceAsStream(el.pakPath);
       DataInputStream dis = new DataInputStream(is);
 
-      int rec_len = el.offsetY;
+      int rec_len = el.length;
       bytes = new byte[rec_len];
 
-      dis.skipBytes(el.offsetX);
+      dis.skipBytes(el.offset);
 
       dis.readFully(bytes);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Menu item that opens a submenu: it reports its action like any item, then opens cue under the
- * node that holds it, which cue's back command returns to.
+ * Menu item that opens a submenu: it reports its action like any item, then opens submenu under
+ * the node that holds it, which submenu's back command returns to.
  */
 public final class Striker extends MenuItem {
-  public MenuNode cue;
+  public MenuNode submenu;
 
   public Striker(ItemHandler owner, int actionId, String label) {
     super(owner, actionId, label);
@@ -13,7 +13,7 @@ public final class Striker extends MenuItem {
 
   public void activate() {
     super.activate();
-    cue.nextSibling = submenu;
-    submenu.setSubmenu(cue);
+    submenu.parent = parent;
+    parent.setSubmenu(submenu);
   }
 }

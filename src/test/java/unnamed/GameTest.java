@@ -102,7 +102,7 @@ public class GameTest {
     handset.waitScene("MenuScreen");
     handset.choose(4);
     Handset again = Handset.startToMenu();
-    assertEquals("main", again.leafLabel());
+    assertEquals("main", again.leafId());
   }
 
   @Test

@@ -150,8 +150,8 @@ final class Handset {
     return call(get(scene(), "menu"), "getLeafNode");
   }
 
-  String leafLabel() throws Exception {
-    return (String) get(leaf(), "label");
+  String leafId() throws Exception {
+    return (String) get(leaf(), "id");
   }
 
   int selected() throws Exception {

@@ -23,7 +23,7 @@ public class MenuTest {
     assertEquals(0, get(handset.scene(), "state"));
     handset.press(FIRE);
     handset.waitScene("MenuScreen");
-    assertEquals("main", handset.leafLabel());
+    assertEquals("main", handset.leafId());
     assertEquals(5, ((java.util.Vector<?>) get(handset.leaf(), "children")).size());
     Object[] slots = (Object[]) handset.stat("MenuNode", "slots");
     assertEquals("CMD_SELECT", get(slots[0], "name"));
@@ -36,23 +36,23 @@ public class MenuTest {
   public void submenusOpenAndGoBack() throws Exception {
     Handset handset = freshMenu();
     handset.choose(1);
-    assertEquals("options", handset.leafLabel());
+    assertEquals("options", handset.leafId());
     handset.choose(2);
-    assertEquals("language", handset.leafLabel());
+    assertEquals("language", handset.leafId());
     handset.press(RIGHT_SOFT);
-    assertEquals("options", handset.leafLabel());
+    assertEquals("options", handset.leafId());
     handset.press(RIGHT_SOFT);
-    assertEquals("main", handset.leafLabel());
+    assertEquals("main", handset.leafId());
     handset.choose(0);
     handset.choose(1);
-    assertEquals("rules", handset.leafLabel());
+    assertEquals("rules", handset.leafId());
     assertEquals(true, get(handset.scene(), "twoPlayers"));
     handset.press(RIGHT_SOFT, RIGHT_SOFT);
-    assertEquals("main", handset.leafLabel());
+    assertEquals("main", handset.leafId());
     // Activating the main menu closes an open submenu through it.
     handset.choose(1);
     call(get(handset.scene(), "menu"), "activate");
-    assertEquals("main", handset.leafLabel());
+    assertEquals("main", handset.leafId());
   }
 
   @Test
@@ -61,11 +61,11 @@ public class MenuTest {
     handset.choose(1);
     handset.choose(0);
     handset.choose(2);
-    assertEquals("options", handset.leafLabel());
+    assertEquals("options", handset.leafId());
     handset.choose(3);
     handset.choose(0);
     handset.choose(0);
-    assertEquals("difficulty", handset.leafLabel());
+    assertEquals("difficulty", handset.leafId());
     assertEquals(2, handset.selected());
     handset.press(RIGHT_SOFT, RIGHT_SOFT);
     handset.choose(4);
@@ -75,7 +75,7 @@ public class MenuTest {
     assertTrue(again.flag("HINTS"));
     again.choose(1);
     again.choose(3);
-    assertEquals("hints", again.leafLabel());
+    assertEquals("hints", again.leafId());
     assertEquals(0, again.selected());
   }
 
