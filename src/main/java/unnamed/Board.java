@@ -89,7 +89,7 @@ public final class Board implements Screen {
     top = (GameCanvas.getScreenHeight() - GameCanvas.getScreenWidth()) >> 1;
   }
 
-  public final void start() {
+  public final void update() {
     if (state == PLACING) {
       boolean placed = true;
       for (int i = 0; i < coinCount; i++) {

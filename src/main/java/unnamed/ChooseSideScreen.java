@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class ChooseSideScreen implements Screen {
    public boolean started;
-   public int titleX;
-   public int titleMaxX;
+   public int boardX;
+   public int boardMaxX;
    public int slideOffset;
    public int slideTarget;
-   public int clipHeight;
-   public int clipTarget;
+   public int wipeHeight;
+   public int wipeTarget;
    private Image boardImage;
    private Image titleImage;
    private Image titleBgImage;
@@ -25,16 +25,16 @@ public final class ChooseSideScreen implements Screen {
    private Image downArrowImage;
    private Image leftArrowImage;
    private Image rightArrowImage;
-   private Image[] sideImages;
+   private Image[] colourImages;
    public int playerOneY;
    public int playerTwoY;
    public int cursorY;
    public int cursorTargetY;
    public int labelY;
-   public byte selectedSide;
+   public byte selectedColour;
    public String topLabel;
    public String bottomLabel;
-   public String[] menuItems;
+   public String[] textLines;
 
    public final void keyPressed(int keyCode) {
       // The case values are the codes returned by KeyMapper.mapKey. -6 and -5 confirm, -4 and -3
@@ -48,18 +48,18 @@ public final class ChooseSideScreen implements Screen {
             // Side changes are ignored while the cursor is still sliding. This matches paint,
             // which draws the arrows only once the cursor has settled.
             if (cursorY == cursorTargetY) {
-               this.selectedSide++;
+               this.selectedColour++;
                // With two side images this toggles between 0 and 1.
-               if (this.selectedSide >= this.sideImages.length) {
-                  this.selectedSide = 0;
+               if (this.selectedColour >= this.colourImages.length) {
+                  this.selectedColour = 0;
                }
             }
             break;
          case -3:
             if (cursorY == cursorTargetY) {
-               this.selectedSide--;
-               if (this.selectedSide < 0) {
-                  this.selectedSide = (byte)(this.sideImages.length - 1);
+               this.selectedColour--;
+               if (this.selectedColour < 0) {
+                  this.selectedColour = (byte)(this.colourImages.length - 1);
                }
             }
             break;
@@ -131,31 +131,31 @@ public final class ChooseSideScreen implements Screen {
       this.titleImage = Resources.titleImage;
       this.titleBgImage = Resources.titleBackground;
       SceneLoop.getInstance().setProgress(50);
-      // selectedSide indexes this array, so its length bounds the wrap in keyPressed. Index 0 is
+      // selectedColour indexes this array, so its length bounds the wrap in keyPressed. Index 0 is
       // the white image and index 1 the black one.
-      this.sideImages = new Image[2];
-      this.sideImages[0] = ResourceLoader.loadImage("/white.png");
-      this.sideImages[1] = ResourceLoader.loadImage("/black.png");
+      this.colourImages = new Image[2];
+      this.colourImages[0] = ResourceLoader.loadImage("/white.png");
+      this.colourImages[1] = ResourceLoader.loadImage("/black.png");
       SceneLoop.getInstance().setProgress(60);
       this.upArrowImage = ResourceLoader.loadImage("/up.png");
       this.downArrowImage = ResourceLoader.loadImage("/down.png");
       this.leftArrowImage = ResourceLoader.loadImage("/left.png");
       this.rightArrowImage = ResourceLoader.loadImage("/right.png");
       SceneLoop.getInstance().setProgress(70);
-      this.titleX = GameCanvas.getScreenWidth() >> 1;
-      // The board is drawn centred at titleX, so at titleMaxX it sits wholly past the right edge.
+      this.boardX = GameCanvas.getScreenWidth() >> 1;
+      // The board is drawn centred at boardX, so at boardMaxX it sits wholly past the right edge.
       // For example, width 240 and board 200 give 440.
-      this.titleMaxX = GameCanvas.getScreenWidth() + this.boardImage.getWidth();
+      this.boardMaxX = GameCanvas.getScreenWidth() + this.boardImage.getWidth();
       this.slideOffset = 0;
       this.slideTarget = -this.titleImage.getHeight();
-      this.clipHeight = 0;
+      this.wipeHeight = 0;
       // The extra 10 pixels make the fill cover the whole screen before the game starts.
-      this.clipTarget = GameCanvas.getScreenHeight() + 10;
+      this.wipeTarget = GameCanvas.getScreenHeight() + 10;
       SceneLoop.getInstance().setProgress(80);
       // Subtraction binds tighter than the shift, so this is (height - boardHeight) / 2. For
       // example, 320 and 280 give 20.
       int boardTop = GameCanvas.getScreenHeight() - this.boardImage.getHeight() >> 1;
-      this.playerOneY = boardTop + Resources.boardSprite.getHeight(0) + (this.sideImages[0].getHeight() >> 1) + this.upArrowImage.getHeight() + 2;
+      this.playerOneY = boardTop + Resources.boardSprite.getHeight(0) + (this.colourImages[0].getHeight() >> 1) + this.upArrowImage.getHeight() + 2;
       // Mirrors row one about the vertical middle of the screen. paint draws the second side image
       // at height - cursorY.
       this.playerTwoY = GameCanvas.getScreenHeight() - this.playerOneY;
@@ -168,31 +168,31 @@ public final class ChooseSideScreen implements Screen {
       // Centres one small-font line vertically within frame 0 of the board sprite.
       this.labelY = boardTop + (Resources.boardSprite.getHeight(0) - Resources.SMALL_FONT.lineHeight() >> 1);
       Vector lines = GameCanvas.wrapText((Vector)null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.REGULAR_FONT);
-      this.menuItems = new String[lines.size()];
-      lines.copyInto(this.menuItems);
+      this.textLines = new String[lines.size()];
+      lines.copyInto(this.textLines);
       SceneLoop.getInstance().setProgress(100);
       SceneLoop.getInstance().setProgress(110);
    }
 
-   public final void start() {
+   public final void update() {
       // Called once per tick. The cursor eases toward its target with step 4.
       this.cursorY = ImageUtil.moveToward(this.cursorY, this.cursorTargetY, 4);
       if (this.started) {
          this.slideOffset = ImageUtil.moveToward(this.slideOffset, this.slideTarget, 3);
          // Exit phases run in order. The slide must pass halfway to its negative target, then the
-         // board must pass halfway to titleMaxX, and then the fill grows until it reaches
-         // clipTarget.
+         // board must pass halfway to boardMaxX, and then the fill grows until it reaches
+         // wipeTarget.
          if (this.slideOffset <= this.slideTarget >> 1) {
-            this.titleX = ImageUtil.moveToward(this.titleX, this.titleMaxX, 3);
+            this.boardX = ImageUtil.moveToward(this.boardX, this.boardMaxX, 3);
          }
 
-         if (this.titleX >= this.titleMaxX >> 1) {
-            this.clipHeight = ImageUtil.moveToward(this.clipHeight, this.clipTarget, 6);
+         if (this.boardX >= this.boardMaxX >> 1) {
+            this.wipeHeight = ImageUtil.moveToward(this.wipeHeight, this.wipeTarget, 6);
          }
 
-         if (this.clipHeight >= this.clipTarget) {
+         if (this.wipeHeight >= this.wipeTarget) {
             // The seat is 0 when the cursor rests on row one and 1 otherwise.
-            MainMidlet.instance().startNewGame(this.cursorY == this.playerOneY ? 0 : 1, this.selectedSide);
+            MainMidlet.instance().startNewGame(this.cursorY == this.playerOneY ? 0 : 1, this.selectedColour);
          }
 
       }
@@ -206,37 +206,37 @@ public final class ChooseSideScreen implements Screen {
       if (this.started) {
          // The fill grows down from the top, and the title background shows only inside it. The
          // clip is reset so the board draws unclipped.
-         graphics.fillRect(0, 0, GameCanvas.getScreenWidth(), this.clipHeight);
-         graphics.setClip(0, 0, GameCanvas.getScreenWidth(), this.clipHeight);
+         graphics.fillRect(0, 0, GameCanvas.getScreenWidth(), this.wipeHeight);
+         graphics.setClip(0, 0, GameCanvas.getScreenWidth(), this.wipeHeight);
          graphics.drawImage(this.titleBgImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
          graphics.setClip(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
       }
 
-      graphics.drawImage(this.boardImage, this.titleX, GameCanvas.getScreenHeight() >> 1, 3);
+      graphics.drawImage(this.boardImage, this.boardX, GameCanvas.getScreenHeight() >> 1, 3);
       if (!this.started) {
          GameCanvas.setFont(graphics, Resources.REGULAR_FONT);
          // Total menu height, with 1 pixel of spacing per line, centred vertically. For example, 3
          // lines of height 14 give 45, and on a 320 screen menuY is 137.
-         int menuY = this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1);
+         int menuY = this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1);
          menuY = GameCanvas.getScreenHeight() - menuY >> 1;
          graphics.setColor(11557924);
-         graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 4);
+         graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 4);
          graphics.setColor(16777215);
          // drawRect covers width+1 by height+1 pixels, so one less than the fill keeps the outline
          // on the fill's edge.
-         graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.menuItems.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 3);
+         graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 3);
          GameCanvas.drawMarkupText(graphics, LocaleManager.translate("ID_START_GAME"), 1, GameCanvas.getScreenHeight() - 1, 36);
 
          int pos;
-         for(pos = 0; pos < this.menuItems.length; ++pos) {
-            GameCanvas.drawMarkupText(graphics, this.menuItems[pos], GameCanvas.getScreenWidth() >> 1, menuY, 17);
+         for(pos = 0; pos < this.textLines.length; ++pos) {
+            GameCanvas.drawMarkupText(graphics, this.textLines[pos], GameCanvas.getScreenWidth() >> 1, menuY, 17);
             menuY += Resources.REGULAR_FONT.lineHeight() + 1;
          }
 
          // The other image is drawn at the mirrored position, so with two sides the two rows
          // always show different images.
-         graphics.drawImage(this.sideImages[this.selectedSide], GameCanvas.getScreenWidth() >> 1, this.cursorY, 3);
-         graphics.drawImage(this.sideImages[this.selectedSide == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, 3);
+         graphics.drawImage(this.colourImages[this.selectedColour], GameCanvas.getScreenWidth() >> 1, this.cursorY, 3);
+         graphics.drawImage(this.colourImages[this.selectedColour == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, 3);
          GameCanvas.setFont(graphics, Resources.SMALL_FONT);
          GameCanvas.drawMarkupText(graphics, this.topLabel, GameCanvas.getScreenWidth() >> 1, this.labelY, 17);
          GameCanvas.drawMarkupText(graphics, this.bottomLabel, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.labelY, 33);
@@ -244,15 +244,15 @@ public final class ChooseSideScreen implements Screen {
          // RIGHT|VCENTER and 6 is LEFT|VCENTER. Each arrow sits 2 pixels off the side image.
          if (this.cursorY == this.cursorTargetY) {
             pos = this.cursorY;
-            int sideHeight = this.sideImages[this.selectedSide].getHeight();
+            int sideHeight = this.colourImages[this.selectedColour].getHeight();
             graphics.drawImage(this.upArrowImage, GameCanvas.getScreenWidth() >> 1, pos - (sideHeight >> 1) - 2, 33);
             pos = this.cursorY;
-            sideHeight = this.sideImages[this.selectedSide].getHeight();
+            sideHeight = this.colourImages[this.selectedColour].getHeight();
             graphics.drawImage(this.downArrowImage, GameCanvas.getScreenWidth() >> 1, pos + (sideHeight >> 1) + 2, 17);
-            pos = (GameCanvas.getScreenWidth() >> 1) - (this.sideImages[this.selectedSide].getHeight() >> 1);
+            pos = (GameCanvas.getScreenWidth() >> 1) - (this.colourImages[this.selectedColour].getHeight() >> 1);
             short gap = 2;
             graphics.drawImage(this.leftArrowImage, pos - gap, this.cursorY, 10);
-            pos = (GameCanvas.getScreenWidth() >> 1) + (this.sideImages[this.selectedSide].getHeight() >> 1);
+            pos = (GameCanvas.getScreenWidth() >> 1) + (this.colourImages[this.selectedColour].getHeight() >> 1);
             gap = 2;
             graphics.drawImage(this.rightArrowImage, pos + gap, this.cursorY, 6);
          }

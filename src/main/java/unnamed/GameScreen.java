@@ -12,9 +12,9 @@ import javax.microedition.media.MediaException;
  */
 public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   public MenuNode menu;
-  public HelpScreen2 settingsScreen;
+  public HelpScreen2 aboutScreen;
   public HelpScreen helpScreen;
-  public int animFrame;
+  public int colorPhase;
 
   public int listTop;
   public int rowGap;
@@ -22,14 +22,14 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   public int[] rowY;
   public int rowHeight;
   public int[] colors;
-  public int hoverIndex;
+  public int lastSelected;
 
   public int boxWidth;
   public int boxX;
   public int cornerRadius;
 
-  private Image image;
-  private Image image2;
+  private Image boardImage;
+  private Image titleImage;
 
   /**
    * Builds the menu from the "pause" node under "menu" in the current document. On any failure the
@@ -79,7 +79,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
         break;
       }
       case 5: {
-        SceneLoop.getInstance().setScene(settingsScreen);
+        SceneLoop.getInstance().setScene(aboutScreen);
         break;
       }
 
@@ -120,7 +120,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
             e1.printStackTrace();
           }
         }
-        selectedItem.activate();
+        activeMenu.activate();
         break;
       }
       case 222: {
@@ -135,7 +135,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
             e1.printStackTrace();
           }
         }
-        selectedItem.activate();
+        activeMenu.activate();
         break;
       }
       case 231: {
@@ -146,12 +146,12 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
 
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
             MainMidlet.defaultLocale));
-        // The header depends on the locale, so the splash is prepared again and image2 is reread
-        // from Resources.titleImage.
+        // The header depends on the locale, so the splash is prepared again and titleImage is
+        // reread from Resources.titleImage.
         MainMidlet.instance().prepareSplash(0);
 
-        image2 = Resources.titleImage;
-        selectedItem.activate();
+        titleImage = Resources.titleImage;
+        activeMenu.activate();
         break;
       }
       case 232: {
@@ -162,8 +162,8 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
             MainMidlet.defaultLocale));
         MainMidlet.instance().prepareSplash(0);
 
-        image2 = Resources.titleImage;
-        selectedItem.activate();
+        titleImage = Resources.titleImage;
+        activeMenu.activate();
         break;
       }
 
@@ -171,13 +171,13 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       case 251: {
         PrefsStore.getInstance().putBoolean(true, "HINTS");
         PrefsStore.getInstance().reset();
-        selectedItem.activate();
+        activeMenu.activate();
         break;
       }
       case 252: {
         PrefsStore.getInstance().putBoolean(false, "HINTS");
         PrefsStore.getInstance().reset();
-        selectedItem.activate();
+        activeMenu.activate();
         break;
       }
     }
@@ -195,20 +195,20 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
 
     String temp;
     if ((temp = menu.id == null ? "" : menu.id).equals("sound")) {
-      selectedItem = this.menu.getLeafNode();
+      activeMenu = this.menu.getLeafNode();
       // Enabled selects the first row and disabled the second, so these menus must list the on
       // option before the off option.
-      selectedItem.select(PrefsStore.getInstance().getBoolean("SOUND", false)
+      activeMenu.select(PrefsStore.getInstance().getBoolean("SOUND", false)
           ? 0 : 1);
     }
     else if (temp.equals("language")) {
-      selectedItem = this.menu.getLeafNode();
-      selectedItem.select(PrefsStore.getInstance().getInt("LANGUAGE",
+      activeMenu = this.menu.getLeafNode();
+      activeMenu.select(PrefsStore.getInstance().getInt("LANGUAGE",
           MainMidlet.defaultLocale));
     }
     else if (temp.equals("hints")) {
-      selectedItem = this.menu.getLeafNode();
-      selectedItem.select(PrefsStore.getInstance().getBoolean("HINTS", false)
+      activeMenu = this.menu.getLeafNode();
+      activeMenu.select(PrefsStore.getInstance().getBoolean("HINTS", false)
           ? 0 : 1);
     }
     // This also moves every row below the screen, so the rows slide in again.
@@ -218,7 +218,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   // ------------------------------------------------------------------------
 
   public final void resetFrame() {
-    animFrame = 0;
+    colorPhase = 0;
   }
 
   // ------------------------------------------------------------------------
@@ -236,7 +236,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       byte[] rawInfo = ResourceLoader.loadBytes("/board.ebin");
       Resources.boardSprite = new Sprite2(rawImage, rawInfo);
     }
-    image = Resources.boardSprite.image;
+    boardImage = Resources.boardSprite.image;
     // Frame 1's width is used as the row width and frame 0's width as the corner size.
     boxWidth = Resources.boardSprite.getWidth(1);
     cornerRadius = Resources.boardSprite.getWidth(0);
@@ -244,15 +244,15 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
 
     SceneLoop.getInstance().setProgress(20 * percentage);
 
-    // layoutRows reads image2's height, so the splash must exist before the rows are laid out.
+    // layoutRows reads titleImage's height, so the splash must exist before the rows are laid out.
     if (Resources.titleImage == null) {
       MainMidlet.instance().prepareSplash(0);
     }
-    image2 = Resources.titleImage;
+    titleImage = Resources.titleImage;
 
     SceneLoop.getInstance().setProgress(30 * percentage);
 
-    // Seven colors, one for each animFrame value from 0 to 6.
+    // Seven colors, one for each colorPhase value from 0 to 6.
     colors = ImageUtil.interpolateColors(0xB05C24, 0xDDDDDD, 1 * 7);
     rowGap = 1 * 5;
     // Loaded before rowHeight and before HelpScreen, whose constructor sizes its page from this
@@ -264,7 +264,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     SceneLoop.getInstance().setProgress(45 * percentage);
 
     helpScreen = new HelpScreen(this);
-    settingsScreen = new HelpScreen2(this);
+    aboutScreen = new HelpScreen2(this);
     setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
         MainMidlet.defaultLocale));
 
@@ -295,7 +295,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   private void layoutRows() {
     // Centers the list vertically, but never higher than one pixel below the header. Example: a
     // height of 320 with four rows of 30 plus a gap of 5 gives (320 - 140) / 2 = 90.
-    listTop = Math.max(image2.getHeight() + (1 * 1),
+    listTop = Math.max(titleImage.getHeight() + (1 * 1),
         (GameCanvas.getScreenHeight() - rowY.length
             * ((rowHeight + rowGap))) >> 1);
 
@@ -306,10 +306,10 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     }
   }
 
-  public final void start() {
-    // animFrame climbs to 6 and stays there, matching the last index of colors.
-    if ((animFrame + 1) < 1 * 7) {
-      animFrame += 1 * 1;
+  public final void update() {
+    // colorPhase climbs to 6 and stays there, matching the last index of colors.
+    if ((colorPhase + 1) < 1 * 7) {
+      colorPhase += 1 * 1;
     }
     // Rows keep animating until the last row reaches its target.
     if (rowY[rowY.length - 1] != rowTargetY[rowTargetY.length - 1]) {
@@ -337,12 +337,12 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     // Draw background.
     g.drawImage(Resources.backgroundImage, 0, 0, 0);
     // Draw board.
-    g.drawImage(image, GameCanvas.getScreenWidth() >> 1,
+    g.drawImage(boardImage, GameCanvas.getScreenWidth() >> 1,
         GameCanvas.getScreenHeight() >> 1, Graphics.VCENTER
             | Graphics.HCENTER);
 
     // Draw header.
-    g.drawImage(image2, GameCanvas.getScreenWidth() >> 1, Resources.bannerY,
+    g.drawImage(titleImage, GameCanvas.getScreenWidth() >> 1, Resources.bannerY,
         Graphics.TOP | Graphics.HCENTER);
     drawRows(g);
     // Draw footer.
@@ -350,25 +350,25 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   }
 
   private void drawRows(Graphics g) {
-    selectedItem = this.menu.getLeafNode();
-    for (int k = 0; k < selectedItem.children.size(); k++) {
+    activeMenu = this.menu.getLeafNode();
+    for (int k = 0; k < activeMenu.children.size(); k++) {
       int a;
       int b;
       // The selected row's fill fades from colors[0] toward colors[6], and the previously selected
       // row fades back. Other rows keep the end colors.
-      if ((k) == selectedItem.selectedIndex) {
-        a = colors[animFrame];
-        b = colors[1 * 7 - (1 * 1) - animFrame];
+      if ((k) == activeMenu.selectedIndex) {
+        a = colors[colorPhase];
+        b = colors[1 * 7 - (1 * 1) - colorPhase];
       }
-      else if ((k) == hoverIndex) {
-        a = colors[1 * 7 - (1 * 1) - animFrame];
-        b = colors[animFrame];
+      else if ((k) == lastSelected) {
+        a = colors[1 * 7 - (1 * 1) - colorPhase];
+        b = colors[colorPhase];
       }
       else {
         a = colors[0];
         b = colors[1 * 7 - (1 * 1) - 0];
       }
-      MenuItem item = (MenuItem) selectedItem.children.elementAt(k);
+      MenuItem item = (MenuItem) activeMenu.children.elementAt(k);
 
       GameCanvas.setFont(g, Resources.REGULAR_FONT);
       g.setColor(a);
@@ -385,10 +385,10 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   }
 
   private void drawFooter(Graphics g) {
-    selectedItem = this.menu.getLeafNode();
+    activeMenu = this.menu.getLeafNode();
     GameCanvas.setFont(g, Resources.REGULAR_FONT);
 
-    if (selectedItem == null) {
+    if (activeMenu == null) {
       return;
     }
     // Soft-key labels: SLOT_LEFT goes at bottom left, SLOT_CENTER at bottom center and SLOT_RIGHT at
@@ -426,27 +426,27 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
 
   public final void keyPressed(int keyCode) {
     int key = KeyMapper.mapKey(keyCode);
-    selectedItem = this.menu.getLeafNode();
+    activeMenu = this.menu.getLeafNode();
     switch (key) {
       case -1: {
         // Remembers the row being left so drawRows can fade it out.
-        hoverIndex = selectedItem.selectedIndex;
-        selectedItem.movePrevious();
+        lastSelected = activeMenu.selectedIndex;
+        activeMenu.movePrevious();
         break;
       }
       case -2: {
-        hoverIndex = selectedItem.selectedIndex;
-        selectedItem.moveNext();
+        lastSelected = activeMenu.selectedIndex;
+        activeMenu.moveNext();
         break;
       }
       // Both mapped codes activate SLOT_LEFT.
       case -6:
       case -5: {
-        selectedItem.applySlot(MenuNode.SLOT_LEFT);
+        activeMenu.applySlot(MenuNode.SLOT_LEFT);
         break;
       }
       case -7: {
-        selectedItem.applySlot(MenuNode.SLOT_RIGHT);
+        activeMenu.applySlot(MenuNode.SLOT_RIGHT);
         break;
       }
     }
@@ -475,5 +475,5 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   /**
    * The currently open menu node.
    */
-  public MenuNode selectedItem = null;
+  public MenuNode activeMenu = null;
 }

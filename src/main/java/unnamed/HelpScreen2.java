@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class HelpScreen2 implements Screen {
     /** Help frame image. */
-    public Image logo;
+    public Image frame;
 
     /** Inner margin of the help frame, read from its layout data. */
     public int margin;
@@ -38,7 +38,7 @@ public final class HelpScreen2 implements Screen {
     public Image studioLogo;
 
     /** Logo drawn after the second paragraph. */
-    public Image operatorIcon;
+    public Image operatorLogo;
 
     /** Screen the "back" key returns to. */
     public Screen parent;
@@ -57,10 +57,10 @@ public final class HelpScreen2 implements Screen {
         // HCENTER.
         g.drawImage(Resources.boardSprite.image, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
         g.drawImage(Resources.titleImage, GameCanvas.getScreenWidth() >> 1, 0, 17); // Title at the top of the screen
-        g.drawImage(logo, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
+        g.drawImage(frame, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
 
         // Clips to the frame's inner area so lines scrolled past its edges are cut off.
-        g.setClip(textX, textY, logo.getWidth() - 2 * margin, logo.getHeight() - 2 * margin);
+        g.setClip(textX, textY, frame.getWidth() - 2 * margin, frame.getHeight() - 2 * margin);
         int positionY = textY + scrollY;
         // Exactly three paragraphs are drawn: ABOUT needs at least two '|' separators, and any
         // further paragraphs are not shown.
@@ -76,8 +76,8 @@ public final class HelpScreen2 implements Screen {
             positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
-        g.drawImage(operatorIcon, GameCanvas.getScreenWidth() >> 1, positionY, 17);
-        positionY += operatorIcon.getHeight();
+        g.drawImage(operatorLogo, GameCanvas.getScreenWidth() >> 1, positionY, 17);
+        positionY += operatorLogo.getHeight();
         for (int i = 0; i < lines[2].length; i++) {
             GameCanvas.drawMarkupText(g, lines[2][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
             positionY += Resources.REGULAR_FONT.lineHeight();
@@ -92,7 +92,7 @@ public final class HelpScreen2 implements Screen {
      * Tick-based scrolling: decrements scroll Y by scrollSpeed;
      * when below bottom limit, resets to top. Eases speed toward 2.
      */
-    public final void start() {
+    public final void update() {
         // Runs every 100 ms, so the resting speed of 2 scrolls 20 pixels per second. A negative
         // speed moves the text down.
         scrollY -= scrollSpeed;
@@ -103,7 +103,7 @@ public final class HelpScreen2 implements Screen {
         // bottomLimit is minus the total content height, so the text restarts once its last line
         // has left the top; restarting at the frame height brings it in again from the bottom.
         if (scrollY < bottomLimit) {
-            scrollY = logo.getHeight();
+            scrollY = frame.getHeight();
         }
     }
 
@@ -118,20 +118,20 @@ public final class HelpScreen2 implements Screen {
         if (Resources.helpFrame == null) {
             Resources.helpFrame = ResourceLoader.loadImage("/help.png");
         }
-        logo = Resources.helpFrame;
+        frame = Resources.helpFrame;
 
         // Loaded on every init, unlike the frame image cached in Resources.
-        operatorIcon = ResourceLoader.loadImage("/operator.png");
+        operatorLogo = ResourceLoader.loadImage("/operator.png");
         studioLogo = ResourceLoader.loadImage("/mrd.png");
 
         // Frame layout data gives the inner margin
         byte[] layoutData = ResourceLoader.loadBytes("/help.ebin");
-        margin = new Sprite2(logo, layoutData).getWidth(0);
+        margin = new Sprite2(frame, layoutData).getWidth(0);
 
         String[] paragraphs = ArabicText.split('|', LocaleManager.translate("ABOUT"));
         lines = new String[paragraphs.length][];
 
-        int boundaryW = logo.getWidth() - 2 * margin;
+        int boundaryW = frame.getWidth() - 2 * margin;
         for (int i = 0; i < paragraphs.length; i++) {
             Vector wrapResults = GameCanvas.wrapText(null, paragraphs[i], boundaryW, Resources.REGULAR_FONT);
             lines[i] = new String[wrapResults.size()];
@@ -141,11 +141,11 @@ public final class HelpScreen2 implements Screen {
             bottomLimit -= Resources.REGULAR_FONT.lineHeight() * wrapResults.size();
         }
 
-        textX = ((GameCanvas.getScreenWidth() - logo.getWidth()) >> 1) + margin;
-        textY = ((GameCanvas.getScreenHeight() - logo.getHeight()) >> 1) + margin;
-        bottomLimit -= operatorIcon.getHeight() + studioLogo.getHeight();
+        textX = ((GameCanvas.getScreenWidth() - frame.getWidth()) >> 1) + margin;
+        textY = ((GameCanvas.getScreenHeight() - frame.getHeight()) >> 1) + margin;
+        bottomLimit -= operatorLogo.getHeight() + studioLogo.getHeight();
         // The text starts one frame height below its column top, just outside the visible area.
-        scrollY = logo.getHeight();
+        scrollY = frame.getHeight();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class HelpScreen2 implements Screen {
             case -7: // Back
                 SceneLoop.getInstance().setScene(parent);
                 break;
-            // Each press changes the speed by 8; start() then eases it back toward 2.
+            // Each press changes the speed by 8; update() then eases it back toward 2.
             case -2:
                 scrollSpeed += 8;
                 break;

@@ -26,7 +26,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
  public MenuNode menu;
  public MenuNode activeMenu = null;
  public HelpScreen helpScreen;
- public HelpScreen2 startScreen;
+ public HelpScreen2 aboutScreen;
  public int listStartY;
  public int itemHeight;
  public int boardWidth;
@@ -62,22 +62,22 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   itemCurrentY = new int[menu.children.size()];
   itemTargetY = new int[menu.children.size()];
   
-  String hash;
-  if(null == (hash = menu.id))
-   hash = "";
-  if (hash.equals("sound")) {
+  String id;
+  if(null == (id = menu.id))
+   id = "";
+  if (id.equals("sound")) {
    activeMenu = this.menu.getLeafNode();
    activeMenu.select(PrefsStore.getInstance().getBoolean("SOUND", false) ? 0 : 1);
-  } else if (hash.equals("difficulty")) {
+  } else if (id.equals("difficulty")) {
    activeMenu = this.menu.getLeafNode();
    activeMenu.select(PrefsStore.getInstance().getInt("DIFFICULTY", 0));
-  } else if (hash.equals("language")) {
+  } else if (id.equals("language")) {
    activeMenu = this.menu.getLeafNode();
    activeMenu.select(PrefsStore.getInstance().getInt("LANGUAGE", MainMidlet.defaultLocale));
-  } else if (hash.equals("rules")) {
+  } else if (id.equals("rules")) {
    activeMenu = this.menu.getLeafNode();
    activeMenu.select(PrefsStore.getInstance().getInt("RULES", 0));
-  } else if (hash.equals("hints")) {
+  } else if (id.equals("hints")) {
    activeMenu = this.menu.getLeafNode();
    activeMenu.select(PrefsStore.getInstance().getBoolean("HINTS", false) ? 0 : 1);
   }
@@ -228,7 +228,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
         activeMenu.activate();
         break;
 
-      case 5: SceneLoop.getInstance().setScene(startScreen); break;
+      case 5: SceneLoop.getInstance().setScene(aboutScreen); break;
       case 6: SceneLoop.getInstance().requestStop(); break;
                
     }
@@ -344,7 +344,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     
     layoutItems();
     helpScreen = new HelpScreen(this);
-    startScreen = new HelpScreen2(this);
+    aboutScreen = new HelpScreen2(this);
    
    
    // Music plays only when the stored SOUND pref is true.
@@ -369,7 +369,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   }
  }
 
- public final void start() {
+ public final void update() {
   
   // colorPhase stops at 6, the last index of the 7 interpolated colors. resetFrame sets it back to
   // 0.
@@ -442,28 +442,28 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   GameCanvas.setFont(g, Resources.REGULAR_FONT);
   int boardPlace = boardLeft;
     for (int i = 0; i < activeMenu.children.size(); i++) {
-     int colorBaccground = 0;
-     int colorBorder = 0;
+     int fillColor = 0;
+     int borderColor = 0;
     // The selected and previous items use mirrored indices, colorPhase and 6 - colorPhase, so
     // their fill and border colors cross-fade as the phase climbs.
     if (i == activeMenu.selectedIndex) {
-     colorBaccground = itemColors[colorPhase];
-     colorBorder = itemColors[7 - colorPhase - 1];
+     fillColor = itemColors[colorPhase];
+     borderColor = itemColors[7 - colorPhase - 1];
     } else if (i == lastSelected) {
-     colorBaccground = itemColors[7 - colorPhase - 1];
-     colorBorder = itemColors[colorPhase];
+     fillColor = itemColors[7 - colorPhase - 1];
+     borderColor = itemColors[colorPhase];
     } else {
-     colorBaccground = COLOR_DIMMER;
-     colorBorder = COLOR_LIGHTER;
+     fillColor = COLOR_DIMMER;
+     borderColor = COLOR_LIGHTER;
     }
     MenuItem item = (MenuItem) activeMenu.children.elementAt(i);
-    g.setColor(colorBaccground);
+    g.setColor(fillColor);
     
     
     g.fillRoundRect(boardPlace, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
-    g.setColor(colorBorder);
+    g.setColor(borderColor);
     g.drawRoundRect(boardPlace, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
-    GameCanvas.drawOutlinedText(g, 0,  colorBorder, item.getLabel(), GameCanvas.getScreenWidth() >> 1, itemCurrentY[i] + 1, Graphics.HCENTER | Graphics.TOP, (int)-1);
+    GameCanvas.drawOutlinedText(g, 0,  borderColor, item.getLabel(), GameCanvas.getScreenWidth() >> 1, itemCurrentY[i] + 1, Graphics.HCENTER | Graphics.TOP, (int)-1);
 
    }
   

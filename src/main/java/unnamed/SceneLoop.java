@@ -162,7 +162,7 @@ public final class SceneLoop extends GameCanvas implements Runnable {
                     if (lastActivity + 14000 > before) {
                         lastActivity = before;
                     }
-                    currentScene.start();
+                    currentScene.update();
 
                     repaint();
                     serviceRepaints();

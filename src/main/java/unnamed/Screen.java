@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A scene that SceneLoop runs: init once it becomes current, start on every tick, paint after it,
+ * A scene that SceneLoop runs: init once it becomes current, update on every tick, paint after it,
  * stop when another scene takes over. getTime is the tick period in milliseconds.
  */
 public interface Screen {
@@ -17,7 +17,7 @@ public interface Screen {
 
   public void init();
 
-  public void start();
+  public void update();
 
   public void stop();
 

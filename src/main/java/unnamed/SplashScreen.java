@@ -17,13 +17,13 @@ public final class SplashScreen implements Screen {
     // Slide animation values
     public int slideX;
     public int screenHeight;
-    public int centerX;
-    public int centerOffset;
+    public int boardStopX;
+    public int titleStopX;
 
     // Title slide values
-    public int iconX;
-    public int iconY;
-    public int iconHalfHeight;
+    public int titleX;
+    public int titleY;
+    public int titleHalfHeight;
 
     // Images
     public Image boardImage;
@@ -38,10 +38,10 @@ public final class SplashScreen implements Screen {
     // Animation state
     public int state;
     public boolean animating = true;
-    public int fadeColor = 0;
-    public int animOffset;
+    public int barColor = 0;
+    public int barOffset;
     public int barY;
-    public SoundPlayer music;
+    public SoundPlayer jingle;
 
     /**
      * Key handler: in state -1 answers the sound prompt; in states 0 and 1
@@ -87,22 +87,22 @@ public final class SplashScreen implements Screen {
      * State  3: title moves up.
      * State  4: opens the pause menu if a game is saved, else the main menu.
      */
-    public final void start() {
+    public final void update() {
         switch (state) {
             case 0:
             case 1:
                 if (animating) {
-                    // A growing animOffset pushes both bars away from the centre and uncovers the
+                    // A growing barOffset pushes both bars away from the centre and uncovers the
                     // logo.
-                    animOffset = ImageUtil.moveToward(animOffset, GameCanvas.getScreenHeight() >> 1, 10);
-                    if (animOffset >= GameCanvas.getScreenHeight() >> 1) {
+                    barOffset = ImageUtil.moveToward(barOffset, GameCanvas.getScreenHeight() >> 1, 10);
+                    if (barOffset >= GameCanvas.getScreenHeight() >> 1) {
                         // Clamped so that the bars end exactly off screen at half the height.
-                        animOffset = GameCanvas.getScreenHeight() >> 1;
+                        barOffset = GameCanvas.getScreenHeight() >> 1;
                         animating = false;
                         // Colour of the closing bars: white after the first logo to match the
                         // second logo's white background, black after the second to match the
                         // black fill of states 2-4.
-                        fadeColor = state == 0 ? 0xFFFFFF : 0;
+                        barColor = state == 0 ? 0xFFFFFF : 0;
                         try {
                             // Sleeping inside the tick holds the fully shown logo for 1.5 seconds
                             // and blocks the loop meanwhile.
@@ -115,20 +115,20 @@ public final class SplashScreen implements Screen {
                 } else {
                     // The extra -1 lets the value fall below 0, which is what the exit test below
                     // checks for.
-                    animOffset = ImageUtil.moveToward(animOffset, 0, 4) - 1;
-                    if (animOffset < 0) {
+                    barOffset = ImageUtil.moveToward(barOffset, 0, 4) - 1;
+                    if (barOffset < 0) {
                         animating = true;
                         if (state == 0) {
                             // Play the sound with the second logo
-                            if (music != null && PrefsStore.getInstance().getBoolean("SOUND", false)) {
-                                music.play();
+                            if (jingle != null && PrefsStore.getInstance().getBoolean("SOUND", false)) {
+                                jingle.play();
                             }
                             state = 1;
                             bgColor = 0xFFFFFF;
                             currentImage = studioImage;
                             // Reset from its negative exit value so the next logo opens from
                             // closed bars.
-                            animOffset = 0;
+                            barOffset = 0;
                             try {
                                 Thread.sleep(200L);
                             } catch (InterruptedException ex) {
@@ -143,7 +143,7 @@ public final class SplashScreen implements Screen {
             case 2: // Board + title slide in
                 // Checked before moving, so the finished layout is held for one second before
                 // state 3.
-                if (iconX >= centerOffset) {
+                if (titleX >= titleStopX) {
                     state = 3;
                     try {
                         Thread.sleep(1000L);
@@ -153,20 +153,20 @@ public final class SplashScreen implements Screen {
                     return;
                 }
                 // Staggered start: the board moves once the black fill is halfway down, and the
-                // title once the board is halfway in. barY, slideX and iconX start at 0.
-                if (slideX >= centerX >> 1) {
-                    iconX = ImageUtil.moveToward(iconX, centerOffset, 5);
+                // title once the board is halfway in. barY, slideX and titleX start at 0.
+                if (slideX >= boardStopX >> 1) {
+                    titleX = ImageUtil.moveToward(titleX, titleStopX, 5);
                 }
                 if (barY >= screenHeight >> 1) {
-                    slideX = ImageUtil.moveToward(slideX, centerX, 5);
+                    slideX = ImageUtil.moveToward(slideX, boardStopX, 5);
                 }
                 barY = ImageUtil.moveToward(barY, screenHeight, 5);
                 break;
             case 3:
                 // Raises the title until its centre sits half its height down, so its top touches
                 // the top of the screen.
-                iconY = ImageUtil.moveToward(iconY, iconHalfHeight, 5);
-                if (iconY <= iconHalfHeight) {
+                titleY = ImageUtil.moveToward(titleY, titleHalfHeight, 5);
+                if (titleY <= titleHalfHeight) {
                     state = 4;
                 }
                 break;
@@ -188,7 +188,7 @@ public final class SplashScreen implements Screen {
         operatorImage = null;
         studioImage = null;
         currentImage = null;
-        animOffset = 0;
+        barOffset = 0;
     }
 
     /**
@@ -216,21 +216,21 @@ public final class SplashScreen implements Screen {
         ResourceLoader.loadImage("/bg.png");
         currentImage = operatorImage;
         bgColor = 0;
-        iconY = GameCanvas.getScreenHeight() >> 1;
+        titleY = GameCanvas.getScreenHeight() >> 1;
         screenHeight = GameCanvas.getScreenHeight();
         // The board is drawn left-anchored at screenWidth - slideX. A 240 wide screen and a 200
         // wide board give 220, which puts its left edge at 20 and centres it.
-        centerX = boardImage.getWidth() + (GameCanvas.getScreenWidth() - boardImage.getWidth() >> 1);
-        // The title is right-anchored at iconX. A 240 wide screen and a 100 wide title give 170,
+        boardStopX = boardImage.getWidth() + (GameCanvas.getScreenWidth() - boardImage.getWidth() >> 1);
+        // The title is right-anchored at titleX. A 240 wide screen and a 100 wide title give 170,
         // so the title spans 70 to 170.
-        centerOffset = (GameCanvas.getScreenWidth() >> 1) + (titleImage.getWidth() >> 1);
-        iconHalfHeight = titleImage.getHeight() >> 1;
+        titleStopX = (GameCanvas.getScreenWidth() >> 1) + (titleImage.getWidth() >> 1);
+        titleHalfHeight = titleImage.getHeight() >> 1;
         Resources.bannerY = 0;
-        animOffset = 0;
+        barOffset = 0;
 
         // Sound for the second logo
         try {
-            music = SoundPlayer.createAmr("/mrd.amr");
+            jingle = SoundPlayer.createAmr("/mrd.amr");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {
@@ -267,7 +267,7 @@ public final class SplashScreen implements Screen {
             g.fillRect(0, barY, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             g.drawImage(boardImage, GameCanvas.getScreenWidth() - slideX,
                 GameCanvas.getScreenHeight() >> 1, 6);
-            g.drawImage(titleImage, iconX, iconY, 10);
+            g.drawImage(titleImage, titleX, titleY, 10);
             if (state == 3 || state == 4) {
                 GameCanvas.setFont(g, Resources.SMALL_FONT);
                 GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_LOADING"),
@@ -280,14 +280,14 @@ public final class SplashScreen implements Screen {
             g.fillRect(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             g.drawImage(currentImage, GameCanvas.getScreenWidth() >> 1,
                 GameCanvas.getScreenHeight() >> 1, 3);
-            g.setColor(fadeColor);
-            // The top bar covers the upper half at animOffset 0 and is off screen at half the
+            g.setColor(barColor);
+            // The top bar covers the upper half at barOffset 0 and is off screen at half the
             // height.
-            g.fillRect(0, animOffset >= 0 ? -animOffset : 0,
+            g.fillRect(0, barOffset >= 0 ? -barOffset : 0,
                 GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight() >> 1);
             // The extra row covers odd heights: a height of 321 gives a 160-row top bar and a
             // 161-row bottom bar.
-            g.fillRect(0, (animOffset > 0 ? animOffset : 0) + (GameCanvas.getScreenHeight() >> 1),
+            g.fillRect(0, (barOffset > 0 ? barOffset : 0) + (GameCanvas.getScreenHeight() >> 1),
                 GameCanvas.getScreenWidth(), 1 + (GameCanvas.getScreenHeight() >> 1));
         }
     }

@@ -13,7 +13,7 @@ public class AiPlayerTest {
         new AiPlayer(0, 1, "PLAYER_CPU")});
     board.currentPlayer = 1;
     while (board.state != Board.AIM) {
-      board.start();
+      board.update();
     }
     return board;
   }

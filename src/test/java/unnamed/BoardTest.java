@@ -16,7 +16,7 @@ public class BoardTest {
     Board board = new Board(rules, new TrackVehicle[] {new TrackVehicle(2, 1, "PLAYER_1"),
         new TrackVehicle(0, 2, "PLAYER_2")});
     while (board.state != Board.AIM) {
-      board.start();
+      board.update();
     }
     return board;
   }
@@ -34,7 +34,7 @@ public class BoardTest {
     board.step();
     board.endShot();
     while (board.state == Board.PLACING) {
-      board.start();
+      board.update();
     }
   }
 

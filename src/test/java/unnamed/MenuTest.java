@@ -103,7 +103,7 @@ public class MenuTest {
       handset.choose(2);
       handset.choose(page);
       Object help = handset.waitScene("HelpScreen");
-      assertTrue(((String[]) get(help, "text")).length > (Integer) get(help, "screenHeight"));
+      assertTrue(((String[]) get(help, "text")).length > (Integer) get(help, "pageLines"));
       handset.press(DOWN);
       assertEquals(1, get(help, "scrollIndex"));
       handset.press(UP);
