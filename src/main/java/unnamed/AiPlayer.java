@@ -40,8 +40,8 @@ public final class AiPlayer extends TrackVehicle {
           Vector2 ghost = Vector2.subtract(coin.position,
               toPocket.normalized().scale(coin.radius + striker.radius));
           Vector2 aim = Vector2.subtract(ghost, from);
-          int cos = Trig.distanceBetween(aim, toPocket);
-          int cut = Trig.arcSin(cos * 10);
+          int cos = Trig.cosineBetween(aim, toPocket);
+          int cut = Trig.arcCos(cos * 10);
           // A thin cut, or a path that touches another body, is taken only when no other shot is left.
           int score = cut * Version.fromWhole(4) + aim.length() + toPocket.length()
               + (cut < 70 ? 0 : Version.fromWhole(1000))
@@ -51,7 +51,7 @@ public final class AiPlayer extends TrackVehicle {
           if ((side == 0) == (aim.y > 0) && score < bestScore) {
             bestScore = score;
             bestX = x;
-            aimHeading = Trig.arcSin(aim.normalized().x * 10);
+            aimHeading = Trig.arcCos(aim.normalized().x * 10);
             int speed = speedFor(toPocket.length() + Version.fromWhole(60), 0);
             // Speed the striker needs at impact to give the coin that speed along the cut.
             speed = (int) ((long) speed * (striker.mass + coin.mass) * Version.ONE

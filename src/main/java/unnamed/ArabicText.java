@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 public final class ArabicText {
-
-    static {
-        new Random();
-    }
 
     /**
      * Empty pieces come back as null, not as empty strings, and a trailing delimiter adds nothing.

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BitmapFont {
 	   /**
-	    * Builds one range per RANGE tag, in file order. findGlyph returns the first range that
+	    * Builds one range per RANGE tag, in file order. findRange returns the first range that
 	    * contains a character, so earlier ranges win on overlap. A nonzero style adds 1 pixel of
 	    * letter spacing.
 	    */
@@ -14,10 +14,10 @@ public final class BitmapFont {
 	      Vector ranges = TagParser.getAllTags("RANGE", ResourceLoader.loadText(path));
 	      BitmapFont font = new BitmapFont();
 	      font.style = fontStyle;
-	      font.glyphs = new BitmapFont2[ranges.size()];
+	      font.ranges = new BitmapFont2[ranges.size()];
 
 	      for(int i = 0; i < ranges.size(); ++i) {
-	         font.glyphs[i] = new BitmapFont2((String)ranges.elementAt(i));
+	         font.ranges[i] = new BitmapFont2((String)ranges.elementAt(i));
 	      }
 
 	      if(font.style != 0) {
@@ -32,10 +32,10 @@ public final class BitmapFont {
 	      this.letterSpacing = 0;
 	   }
 
-	   private BitmapFont2 findGlyph(char c) {
-	      for(int i = 0; i < this.glyphs.length; ++i) {
-	         if(this.glyphs[i].containsCode(c)) {
-	            return this.glyphs[i];
+	   private BitmapFont2 findRange(char c) {
+	      for(int i = 0; i < this.ranges.length; ++i) {
+	         if(this.ranges[i].containsCode(c)) {
+	            return this.ranges[i];
 	         }
 	      }
 
@@ -47,11 +47,11 @@ public final class BitmapFont {
 	    * letterSpacing for it.
 	    */
 	   private int charAdvance(char c) {
-	      BitmapFont2 font = this.findGlyph(c);
-	      if(font == null) {
+	      BitmapFont2 range = this.findRange(c);
+	      if(range == null) {
 	         return 0;
 	      } else {
-	         return font.getCharWidth(c) + font.spacing;
+	         return range.getCharWidth(c) + range.spacing;
 	      }
 	   }
 
@@ -69,7 +69,7 @@ public final class BitmapFont {
 
 	   public final int lineHeight() {
 	      // The first range's sheet height serves as the line height for the whole font.
-	      return this.glyphs[0] != null?this.glyphs[0].sheet.getHeight():0;
+	      return this.ranges[0] != null?this.ranges[0].sheet.getHeight():0;
 	   }
 
 	   public final void draw(Graphics graphics, String text, int x, int y, int anchor) {
@@ -77,27 +77,25 @@ public final class BitmapFont {
 	         return;
 	      }
 
-	      ArabicText.containsPresentationForms(text);
-	      // Anchor bits follow Graphics: 1 centres and 8 right-aligns horizontally, 2 centres and
-	      // 32 bottom-aligns vertically. For example, text 60 wide centred at 120 starts at 90.
-	      if((anchor & 1) != 0) {
+	      // For example, text 60 wide centred at 120 starts at 90.
+	      if((anchor & Graphics.HCENTER) != 0) {
 	         x -= this.stringWidth(text) / 2;
-	      } else if((anchor & 8) != 0) {
+	      } else if((anchor & Graphics.RIGHT) != 0) {
 	         x -= this.stringWidth(text);
 	      }
 
-	      if((anchor & 2) != 0) {
+	      if((anchor & Graphics.VCENTER) != 0) {
 	         y -= this.lineHeight() / 2;
-	      } else if((anchor & 32) != 0) {
+	      } else if((anchor & Graphics.BOTTOM) != 0) {
 	         y -= this.lineHeight();
 	      }
 
 	      for( int cursorX = x, i = 0; i < text.length(); ++i) {
 	         char c = text.charAt(i);
-	         BitmapFont2 font = this.findGlyph(c);
-	         if(font != null) {
+	         BitmapFont2 range = this.findRange(c);
+	         if(range != null) {
 	            // drawChar returns the x position for the next character.
-	            cursorX = font.drawChar(graphics, c,this.style, cursorX, y) + this.letterSpacing;
+	            cursorX = range.drawChar(graphics, c,this.style, cursorX, y) + this.letterSpacing;
 	         } else {
 	            cursorX += this.letterSpacing;
 	         }
@@ -106,5 +104,5 @@ public final class BitmapFont {
    }
 	   public int style;
 	   public int letterSpacing;
-	   public BitmapFont2[] glyphs;
+	   public BitmapFont2[] ranges;
 }

@@ -236,7 +236,7 @@ public final class Board implements Screen {
     if (rules.isGameOver()) {
       state = OVER;
       PrefsStore.getInstance().putBoolean(false, "GAME_SAVED");
-      PrefsStore.getInstance().reset();
+      PrefsStore.getInstance().flush();
       MainMidlet.instance().board = null;
       return;
     }

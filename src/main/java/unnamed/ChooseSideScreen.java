@@ -163,11 +163,10 @@ public final class ChooseSideScreen implements Screen {
       this.cursorY = this.playerOneY;
       this.cursorTargetY = this.cursorY;
       this.topLabel = LocaleManager.translate("PLAYER_1");
-      MainMidlet.instance();
       this.bottomLabel = MainMidlet.isTwoPlayers ? LocaleManager.translate("PLAYER_2") : LocaleManager.translate("PLAYER_CPU");
       // Centres one small-font line vertically within frame 0 of the board sprite.
       this.labelY = boardTop + (Resources.boardSprite.getHeight(0) - Resources.SMALL_FONT.lineHeight() >> 1);
-      Vector lines = GameCanvas.wrapText((Vector)null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.REGULAR_FONT);
+      Vector lines = GameCanvas.wrapText(null, LocaleManager.translate("GAME_CHOOSE_SIDE"), Resources.boardSprite.getWidth(1) - 8, Resources.REGULAR_FONT);
       this.textLines = new String[lines.size()];
       lines.copyInto(this.textLines);
       SceneLoop.getInstance().setProgress(100);
@@ -208,53 +207,52 @@ public final class ChooseSideScreen implements Screen {
          // clip is reset so the board draws unclipped.
          graphics.fillRect(0, 0, GameCanvas.getScreenWidth(), this.wipeHeight);
          graphics.setClip(0, 0, GameCanvas.getScreenWidth(), this.wipeHeight);
-         graphics.drawImage(this.titleBgImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
+         graphics.drawImage(this.titleBgImage, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
          graphics.setClip(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
       }
 
-      graphics.drawImage(this.boardImage, this.boardX, GameCanvas.getScreenHeight() >> 1, 3);
+      graphics.drawImage(this.boardImage, this.boardX, GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
       if (!this.started) {
          GameCanvas.setFont(graphics, Resources.REGULAR_FONT);
          // Total menu height, with 1 pixel of spacing per line, centred vertically. For example, 3
          // lines of height 14 give 45, and on a 320 screen menuY is 137.
          int menuY = this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1);
          menuY = GameCanvas.getScreenHeight() - menuY >> 1;
-         graphics.setColor(11557924);
+         graphics.setColor(0xB05C24);
          graphics.fillRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 4, this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 4);
-         graphics.setColor(16777215);
+         graphics.setColor(0xFFFFFF);
          // drawRect covers width+1 by height+1 pixels, so one less than the fill keeps the outline
          // on the fill's edge.
          graphics.drawRect(GameCanvas.getScreenWidth() - Resources.boardSprite.getWidth(1) + 4 >> 1, menuY - 2, Resources.boardSprite.getWidth(1) - 5, this.textLines.length * (Resources.REGULAR_FONT.lineHeight() + 1) + 3);
-         GameCanvas.drawMarkupText(graphics, LocaleManager.translate("ID_START_GAME"), 1, GameCanvas.getScreenHeight() - 1, 36);
+         GameCanvas.drawMarkupText(graphics, LocaleManager.translate("ID_START_GAME"), 1, GameCanvas.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
 
          int pos;
          for(pos = 0; pos < this.textLines.length; ++pos) {
-            GameCanvas.drawMarkupText(graphics, this.textLines[pos], GameCanvas.getScreenWidth() >> 1, menuY, 17);
+            GameCanvas.drawMarkupText(graphics, this.textLines[pos], GameCanvas.getScreenWidth() >> 1, menuY, Graphics.HCENTER | Graphics.TOP);
             menuY += Resources.REGULAR_FONT.lineHeight() + 1;
          }
 
          // The other image is drawn at the mirrored position, so with two sides the two rows
          // always show different images.
-         graphics.drawImage(this.colourImages[this.selectedColour], GameCanvas.getScreenWidth() >> 1, this.cursorY, 3);
-         graphics.drawImage(this.colourImages[this.selectedColour == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, 3);
+         graphics.drawImage(this.colourImages[this.selectedColour], GameCanvas.getScreenWidth() >> 1, this.cursorY, Graphics.HCENTER | Graphics.VCENTER);
+         graphics.drawImage(this.colourImages[this.selectedColour == 0 ? 1 : 0], GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.cursorY, Graphics.HCENTER | Graphics.VCENTER);
          GameCanvas.setFont(graphics, Resources.SMALL_FONT);
-         GameCanvas.drawMarkupText(graphics, this.topLabel, GameCanvas.getScreenWidth() >> 1, this.labelY, 17);
-         GameCanvas.drawMarkupText(graphics, this.bottomLabel, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.labelY, 33);
-         // Anchors are Graphics constants: 33 is HCENTER|BOTTOM, 17 is HCENTER|TOP, 10 is
-         // RIGHT|VCENTER and 6 is LEFT|VCENTER. Each arrow sits 2 pixels off the side image.
+         GameCanvas.drawMarkupText(graphics, this.topLabel, GameCanvas.getScreenWidth() >> 1, this.labelY, Graphics.HCENTER | Graphics.TOP);
+         GameCanvas.drawMarkupText(graphics, this.bottomLabel, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - this.labelY, Graphics.HCENTER | Graphics.BOTTOM);
+         // Each arrow sits 2 pixels off the side image.
          if (this.cursorY == this.cursorTargetY) {
             pos = this.cursorY;
             int sideHeight = this.colourImages[this.selectedColour].getHeight();
-            graphics.drawImage(this.upArrowImage, GameCanvas.getScreenWidth() >> 1, pos - (sideHeight >> 1) - 2, 33);
+            graphics.drawImage(this.upArrowImage, GameCanvas.getScreenWidth() >> 1, pos - (sideHeight >> 1) - 2, Graphics.HCENTER | Graphics.BOTTOM);
             pos = this.cursorY;
             sideHeight = this.colourImages[this.selectedColour].getHeight();
-            graphics.drawImage(this.downArrowImage, GameCanvas.getScreenWidth() >> 1, pos + (sideHeight >> 1) + 2, 17);
+            graphics.drawImage(this.downArrowImage, GameCanvas.getScreenWidth() >> 1, pos + (sideHeight >> 1) + 2, Graphics.HCENTER | Graphics.TOP);
             pos = (GameCanvas.getScreenWidth() >> 1) - (this.colourImages[this.selectedColour].getHeight() >> 1);
             short gap = 2;
-            graphics.drawImage(this.leftArrowImage, pos - gap, this.cursorY, 10);
+            graphics.drawImage(this.leftArrowImage, pos - gap, this.cursorY, Graphics.RIGHT | Graphics.VCENTER);
             pos = (GameCanvas.getScreenWidth() >> 1) + (this.colourImages[this.selectedColour].getHeight() >> 1);
             gap = 2;
-            graphics.drawImage(this.rightArrowImage, pos + gap, this.cursorY, 6);
+            graphics.drawImage(this.rightArrowImage, pos + gap, this.cursorY, Graphics.LEFT | Graphics.VCENTER);
          }
       }
 

@@ -22,26 +22,17 @@ public final class CornerHitZone extends Range {
 	public Vector2[] corners;
 
 	/**
-	 * Compares FixedMath.distance with the squared radius. The static probe fields are shared by
-	 * all instances.
+	 * Compares FixedMath.distanceSquared with the squared radius.
 	 */
 	public boolean collidesWithCorner(MovingBody body) {
-		CornerHitZone.probeX = body.position.x;
-		CornerHitZone.probeY = body.position.y;
-		CornerHitZone.probeRadius = FixedMath.square(this.radius);
-
 		for (int i = 0; i < this.corners.length; ++i) {
-			if (FixedMath.distance(
-				CornerHitZone.probeX, CornerHitZone.probeY, this.corners[i].x, this.corners[i].y
-			) < CornerHitZone.probeRadius) {
+			if (FixedMath.distanceSquared(
+				body.position.x, body.position.y, this.corners[i].x, this.corners[i].y
+			) < FixedMath.square(this.radius)) {
 				return true;
 			}
 		}
 
 		return false;
 	}
-
-	private static int probeX;
-	private static int probeY;
-	private static int probeRadius;
 }

@@ -17,7 +17,7 @@ public final class FixedMath {
 
     root = 0;
     while (square(root) < i) {
-      root += 1 * 1000;
+      root += 1000;
     }
     if (square(root) == i) {
       return root;
@@ -31,14 +31,13 @@ public final class FixedMath {
   public static final int multiply(long k, long j) {
     product = k * j;
     // Rounds half up for positive products; negative products are truncated toward zero.
-    if ((product % (1 * 1000)) >= 500)
-      product += 1 * 1000;
-    return (int) (product / (1 * 1000));
+    if ((product % 1000) >= 500)
+      product += 1000;
+    return (int) (product / 1000);
   }
 
   public static final int divide(long k, int m) {
-    long a;
-    return (int) ((a = k * (1 * 1000)) / (m));
+    return (int) (k * 1000 / m);
   }
 
   public static final int square(long value) {
@@ -48,7 +47,7 @@ public final class FixedMath {
   /**
    * Returns the squared distance; no root is taken.
    */
-  public static final int distance(int x1, int y1, int x2, int y2) {
+  public static final int distanceSquared(int x1, int y1, int x2, int y2) {
     return square(x2 - x1) + square(y2 - y1);
   }
 }

@@ -105,7 +105,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       // already exists.
       case 221: {
         PrefsStore.getInstance().putBoolean(true, "SOUND");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         if (Resources.music != null) {
           try {
@@ -125,7 +125,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       }
       case 222: {
         PrefsStore.getInstance().putBoolean(false, "SOUND");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         if (Resources.music != null) {
           try {
@@ -142,7 +142,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
         // onMenuOpen preselects this stored index, so it must match the row order of the language
         // menu.
         PrefsStore.getInstance().putInt(0, "LANGUAGE");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
             MainMidlet.defaultLocale));
@@ -156,7 +156,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       }
       case 232: {
         PrefsStore.getInstance().putInt(1, "LANGUAGE");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE",
             MainMidlet.defaultLocale));
@@ -170,13 +170,13 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
 
       case 251: {
         PrefsStore.getInstance().putBoolean(true, "HINTS");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
         activeMenu.activate();
         break;
       }
       case 252: {
         PrefsStore.getInstance().putBoolean(false, "HINTS");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
         activeMenu.activate();
         break;
       }
@@ -228,7 +228,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     final int percentage = PrefsStore.getInstance().getBoolean("GAME_SAVED",
         false) ? -1 : 1;
 
-    SceneLoop.getInstance().setProgress(1 * percentage);
+    SceneLoop.getInstance().setProgress(percentage);
 
     // Load the board sprite once.
     if (Resources.boardSprite == null) {
@@ -253,12 +253,12 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     SceneLoop.getInstance().setProgress(30 * percentage);
 
     // Seven colors, one for each colorPhase value from 0 to 6.
-    colors = ImageUtil.interpolateColors(0xB05C24, 0xDDDDDD, 1 * 7);
-    rowGap = 1 * 5;
+    colors = ImageUtil.interpolateColors(0xB05C24, 0xDDDDDD, 7);
+    rowGap = 5;
     // Loaded before rowHeight and before HelpScreen, whose constructor sizes its page from this
     // font's line height.
     Resources.REGULAR_FONT = BitmapFont.load("/large.map", 0);
-    rowHeight = (Resources.REGULAR_FONT.lineHeight() + (1 * 2));
+    rowHeight = (Resources.REGULAR_FONT.lineHeight() + 2);
     initMenu();
 
     SceneLoop.getInstance().setProgress(45 * percentage);
@@ -295,21 +295,21 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   private void layoutRows() {
     // Centers the list vertically, but never higher than one pixel below the header. Example: a
     // height of 320 with four rows of 30 plus a gap of 5 gives (320 - 140) / 2 = 90.
-    listTop = Math.max(titleImage.getHeight() + (1 * 1),
+    listTop = Math.max(titleImage.getHeight() + 1,
         (GameCanvas.getScreenHeight() - rowY.length
             * ((rowHeight + rowGap))) >> 1);
 
     for (int i = 0; i < rowY.length; i++) {
       // Every row restarts 20 pixels below the screen so it slides up into place.
-      rowY[i] = GameCanvas.getScreenHeight() + (1 * 20);
+      rowY[i] = GameCanvas.getScreenHeight() + 20;
       rowTargetY[i] = listTop + (rowHeight + rowGap) * i;
     }
   }
 
   public final void update() {
     // colorPhase climbs to 6 and stays there, matching the last index of colors.
-    if ((colorPhase + 1) < 1 * 7) {
-      colorPhase += 1 * 1;
+    if ((colorPhase + 1) < 7) {
+      colorPhase += 1;
     }
     // Rows keep animating until the last row reaches its target.
     if (rowY[rowY.length - 1] != rowTargetY[rowTargetY.length - 1]) {
@@ -358,15 +358,15 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       // row fades back. Other rows keep the end colors.
       if ((k) == activeMenu.selectedIndex) {
         a = colors[colorPhase];
-        b = colors[1 * 7 - (1 * 1) - colorPhase];
+        b = colors[6 - colorPhase];
       }
       else if ((k) == lastSelected) {
-        a = colors[1 * 7 - (1 * 1) - colorPhase];
+        a = colors[6 - colorPhase];
         b = colors[colorPhase];
       }
       else {
         a = colors[0];
-        b = colors[1 * 7 - (1 * 1) - 0];
+        b = colors[6];
       }
       MenuItem item = (MenuItem) activeMenu.children.elementAt(k);
 
@@ -378,7 +378,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
       g.drawRoundRect(boxX, rowY[k], boxWidth, rowHeight, cornerRadius,
           cornerRadius);
       GameCanvas.drawOutlinedText(g, 0, b, item.getLabel(),
-          (GameCanvas.getScreenWidth()) >> 1, (rowY[k] + (1 * 1)),
+          (GameCanvas.getScreenWidth()) >> 1, (rowY[k] + 1),
           Graphics.TOP | Graphics.HCENTER,
           -1);
     }
@@ -406,7 +406,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
           LocaleManager
               .translate(MenuNode.slots[MenuNode.SLOT_CENTER].name),
           SceneLoop.getScreenWidth()
-              / (1 * 2),
+              / 2,
           (SceneLoop.getScreenHeight()), Graphics.BOTTOM
               | Graphics.HCENTER,
           -1);
@@ -461,7 +461,7 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
   // ------------------------------------------------------------------------
 
   public final long getTime() {
-    return 1 * 50;
+    return 50;
   }
 
   // ------------------------------------------------------------------------

@@ -53,11 +53,10 @@ public final class HelpScreen2 implements Screen {
      */
     public final void paint(Graphics g) {
         g.drawImage(Resources.backgroundImage, 0, 0, 0);
-        // Anchor 3 is HCENTER | VCENTER, so board and frame are centred on screen; 17 is TOP |
-        // HCENTER.
-        g.drawImage(Resources.boardSprite.image, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
-        g.drawImage(Resources.titleImage, GameCanvas.getScreenWidth() >> 1, 0, 17); // Title at the top of the screen
-        g.drawImage(frame, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 3);
+        // Board and frame are centred on screen.
+        g.drawImage(Resources.boardSprite.image, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.titleImage, GameCanvas.getScreenWidth() >> 1, 0, Graphics.HCENTER | Graphics.TOP); // Title at the top of the screen
+        g.drawImage(frame, GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
         // Clips to the frame's inner area so lines scrolled past its edges are cut off.
         g.setClip(textX, textY, frame.getWidth() - 2 * margin, frame.getHeight() - 2 * margin);
@@ -65,27 +64,27 @@ public final class HelpScreen2 implements Screen {
         // Exactly three paragraphs are drawn: ABOUT needs at least two '|' separators, and any
         // further paragraphs are not shown.
         for (int i = 0; i < lines[0].length; i++) {
-            GameCanvas.drawMarkupText(g, lines[0][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
+            GameCanvas.drawMarkupText(g, lines[0][i], GameCanvas.getScreenWidth() >> 1, positionY, Graphics.HCENTER | Graphics.TOP);
             positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
-        g.drawImage(studioLogo, GameCanvas.getScreenWidth() >> 1, positionY, 17);
+        g.drawImage(studioLogo, GameCanvas.getScreenWidth() >> 1, positionY, Graphics.HCENTER | Graphics.TOP);
         positionY += studioLogo.getHeight();
         for (int i = 0; i < lines[1].length; i++) {
-            GameCanvas.drawMarkupText(g, lines[1][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
+            GameCanvas.drawMarkupText(g, lines[1][i], GameCanvas.getScreenWidth() >> 1, positionY, Graphics.HCENTER | Graphics.TOP);
             positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
-        g.drawImage(operatorLogo, GameCanvas.getScreenWidth() >> 1, positionY, 17);
+        g.drawImage(operatorLogo, GameCanvas.getScreenWidth() >> 1, positionY, Graphics.HCENTER | Graphics.TOP);
         positionY += operatorLogo.getHeight();
         for (int i = 0; i < lines[2].length; i++) {
-            GameCanvas.drawMarkupText(g, lines[2][i], GameCanvas.getScreenWidth() >> 1, positionY, 17);
+            GameCanvas.drawMarkupText(g, lines[2][i], GameCanvas.getScreenWidth() >> 1, positionY, Graphics.HCENTER | Graphics.TOP);
             positionY += Resources.REGULAR_FONT.lineHeight();
         }
 
         // Restores the full-screen clip so the back label is not cut by the frame clip.
         g.setClip(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
-        GameCanvas.drawMarkupText(g, LocaleManager.translate("CMD_BACK"), GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight(), 40);
+        GameCanvas.drawMarkupText(g, LocaleManager.translate("CMD_BACK"), GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight(), Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**

@@ -55,8 +55,8 @@ public final class HintPopup {
 
   private void rewrap() {
     // Leaves a 4 pixel margin on each side of the icon.
-    Vector wordy = GameCanvas.wrapText(null, LocaleManager.translate(lines[index]), icon.getWidth() - 8, Resources.REGULAR_FONT);
-    wrapped = new String[wordy.size()];
-    wordy.copyInto(wrapped);
+    Vector wrappedLines = GameCanvas.wrapText(null, LocaleManager.translate(lines[index]), icon.getWidth() - 8, Resources.REGULAR_FONT);
+    wrapped = new String[wrappedLines.size()];
+    wrappedLines.copyInto(wrapped);
   }
 }

@@ -50,10 +50,10 @@ public final class ImageUtil {
     int r = ((((r2 - r1) << 8) / (length - 1)));
     int g = ((((g2 - g1) << 8) / (length - 1)));
     int b = ((((b2 - b1) << 8) / (length - 1)));
-    int aa = (int) (a1 << 8);
-    int rr = (int) (r1 << 8);
-    int gg = (int) (g1 << 8);
-    int bb = (int) (b1 << 8);
+    int aa = a1 << 8;
+    int rr = r1 << 8;
+    int gg = g1 << 8;
+    int bb = b1 << 8;
     // Endpoints are written exactly so rounding in the steps cannot shift them. Example: 0x000000
     // to 0x0000FF in three entries steps blue by 32640, which gives 0x00007F in the middle.
     gradient[0] = start;
@@ -76,25 +76,25 @@ public final class ImageUtil {
   }
 
   /**
-   * Moves from toward delta by (distance + rate) / rate, so each step is at least one. Example:
+   * Moves from toward to by (distance + rate) / rate, so each step is at least one. Example:
    * from 0 toward 100 at rate 3 gives 34. rate must not be zero.
    */
-  public static final int moveToward(int from, int delta, int rate) {
-    if (delta == from) {
+  public static final int moveToward(int from, int to, int rate) {
+    if (to == from) {
       return from;
     }
 
-    int ending;
-    if (delta > from) {
-      ending = ((delta - from) + rate) / rate;
+    int step;
+    if (to > from) {
+      step = ((to - from) + rate) / rate;
     }
     else {
-      ending = -1 * ((from - delta) + rate) / rate;
+      step = -1 * ((from - to) + rate) / rate;
     }
-    if (ending == 0 && delta != from) {
-      ending = from > delta ? -1 : 1;
+    if (step == 0 && to != from) {
+      step = from > to ? -1 : 1;
     }
-    return from + ending;
+    return from + step;
   }
 
   /**

@@ -135,7 +135,7 @@ public final class MainMidlet extends MIDlet {
    */
   public void startNewGame(int seat, int colour) {
     PrefsStore.getInstance().putBoolean(false, "GAME_SAVED");
-    PrefsStore.getInstance().reset();
+    PrefsStore.getInstance().flush();
     int other = seat == 0 ? 2 : 0;
     TrackVehicle[] players = {new TrackVehicle(2 - other, colour + 1, "PLAYER_1"),
         isTwoPlayers ? new TrackVehicle(other, 2 - colour, "PLAYER_2") : new AiPlayer(other, 2 - colour, "PLAYER_CPU")};
@@ -180,7 +180,7 @@ public final class MainMidlet extends MIDlet {
       prefs.putInt(body.position.y, "GAME_C" + i + "_Y");
     }
     prefs.putBoolean(true, "GAME_SAVED");
-    prefs.reset();
+    prefs.flush();
   }
 
   /** Rebuilds the saved game, the computer included. */

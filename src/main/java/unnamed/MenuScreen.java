@@ -125,24 +125,24 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     SceneLoop.getInstance().setScene(helpScreen);
     return;
 
-   // Each option action writes its pref, calls reset() and then re-activates the leaf menu.
+   // Each option action writes its pref, calls flush() and then re-activates the leaf menu.
    // activeMenu is the leaf node set by keyPressed or the paint methods.
    case 211: PrefsStore.getInstance().putInt(0, "DIFFICULTY");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        activeMenu.activate();
        break;
    case 212: PrefsStore.getInstance().putInt(1, "DIFFICULTY");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        activeMenu.activate();
        break;
    case 213: PrefsStore.getInstance().putInt(2, "DIFFICULTY");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        activeMenu.activate();
        break;
     // Music is reloaded and replayed only when a player already exists, so turning sound on never
     // creates the first one here.
     case 221: PrefsStore.getInstance().putBoolean(true, "SOUND");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
         if(Resources.music != null) {
     try{
          Resources.music.stop();
@@ -158,7 +158,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
         activeMenu.activate();
         break;
     case 222: PrefsStore.getInstance().putBoolean(false, "SOUND");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         if(Resources.music != null){
 
@@ -174,7 +174,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
         break;
     case 231:
         PrefsStore.getInstance().putInt(0, "LANGUAGE");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
 
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE", MainMidlet.defaultLocale));
 
@@ -192,7 +192,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
 
         case 232:
         PrefsStore.getInstance().putInt(1, "LANGUAGE");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
        
         setLanguage(PrefsStore.getInstance().getInt("LANGUAGE", MainMidlet.defaultLocale));
         
@@ -208,23 +208,23 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
    // Actions 241 and 242 start the closing animation, which later launches the game. Action 243
    // stores 3 and stays in the menu.
    case 241: PrefsStore.getInstance().putInt(0, "RULES");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        isClosing = true;
        break;
    case 242: PrefsStore.getInstance().putInt(1, "RULES");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        isClosing = true;
        break;
    case 243: PrefsStore.getInstance().putInt(3, "RULES");
-       PrefsStore.getInstance().reset();
+       PrefsStore.getInstance().flush();
        activeMenu.activate();
        break;
         case 251: PrefsStore.getInstance().putBoolean(true, "HINTS");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
         activeMenu.activate();
         break;
         case 252: PrefsStore.getInstance().putBoolean(false, "HINTS");
-        PrefsStore.getInstance().reset();
+        PrefsStore.getInstance().flush();
         activeMenu.activate();
         break;
 
@@ -405,7 +405,7 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     wipeHeight = ImageUtil.moveToward(wipeHeight, wipeTarget, 6);
    }
    if (wipeHeight >= wipeTarget) {
-        MainMidlet.instance().isTwoPlayers = twoPlayers;
+        MainMidlet.isTwoPlayers = twoPlayers;
      MainMidlet.startGame();
     }
   }    
@@ -440,7 +440,6 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   activeMenu = menu.getLeafNode();
 
   GameCanvas.setFont(g, Resources.REGULAR_FONT);
-  int boardPlace = boardLeft;
     for (int i = 0; i < activeMenu.children.size(); i++) {
      int fillColor = 0;
      int borderColor = 0;
@@ -460,10 +459,10 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
     g.setColor(fillColor);
     
     
-    g.fillRoundRect(boardPlace, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
+    g.fillRoundRect(boardLeft, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
     g.setColor(borderColor);
-    g.drawRoundRect(boardPlace, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
-    GameCanvas.drawOutlinedText(g, 0,  borderColor, item.getLabel(), GameCanvas.getScreenWidth() >> 1, itemCurrentY[i] + 1, Graphics.HCENTER | Graphics.TOP, (int)-1);
+    g.drawRoundRect(boardLeft, itemCurrentY[i], boardWidth, itemHeight, cornerRadius, cornerRadius);
+    GameCanvas.drawOutlinedText(g, 0,  borderColor, item.getLabel(), GameCanvas.getScreenWidth() >> 1, itemCurrentY[i] + 1, Graphics.HCENTER | Graphics.TOP, -1);
 
    }
   
@@ -477,13 +476,13 @@ public final class MenuScreen implements Screen, MenuCallback, ItemHandler {
   if(activeMenu ==null) return;
   // Slot labels go bottom-left, bottom-center and bottom-right.
   if (MenuNode.slots[MenuNode.SLOT_LEFT] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_LEFT].name), 0, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT, (int) -1);
+      GameCanvas.drawOutlinedText(g, 0xffffff, 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_LEFT].name), 0, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT, -1);
   }
   if (MenuNode.slots[MenuNode.SLOT_CENTER] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_CENTER].name), SceneLoop.getScreenWidth() / 2, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER, (int) -1);
+      GameCanvas.drawOutlinedText(g, 0xffffff, 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_CENTER].name), SceneLoop.getScreenWidth() / 2, SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER, -1);
   }
   if (MenuNode.slots[MenuNode.SLOT_RIGHT] != null) {
-      GameCanvas.drawOutlinedText(g, (int) 0xffffff, (int) 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_RIGHT].name), SceneLoop.getScreenWidth(), SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT, (int) -1);
+      GameCanvas.drawOutlinedText(g, 0xffffff, 0xffffff, LocaleManager.translate(MenuNode.slots[MenuNode.SLOT_RIGHT].name), SceneLoop.getScreenWidth(), SceneLoop.getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT, -1);
   }
  }
 

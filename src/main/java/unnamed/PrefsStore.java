@@ -50,7 +50,7 @@ public final class PrefsStore
     /**
      * Sets the file system flag to "NO" and saves.
      */
-    public final void reset()
+    public final void flush()
     {
     	values.put(fileSystemKey, "NO");
 		save();
@@ -69,7 +69,7 @@ public final class PrefsStore
 			tempval = falseValue;
 		
 		// Like putInt, this changes memory only. Nothing reaches RMS until save runs, and only
-		// reset calls save.
+		// flush calls save.
 		values.put(key, tempval);
 	}
 	

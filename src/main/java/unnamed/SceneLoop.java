@@ -123,7 +123,6 @@ public final class SceneLoop extends GameCanvas implements Runnable {
     public final void run() {
         stopRequested = false;
 
-        Thread.currentThread();
         while (!stopRequested) {
             switch (state) {
                 case -1:

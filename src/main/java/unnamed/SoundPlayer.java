@@ -68,8 +68,7 @@ public final class SoundPlayer {
                 cur.stop();
             }
             if (current == this) {
-                // 100 is Player.UNREALIZED.
-                if (player.getState() == 100) {
+                if (player.getState() == Player.UNREALIZED) {
                     player.realize();
                 }
                 player.prefetch();

@@ -55,12 +55,12 @@ public final class SplashScreen implements Screen {
             if (action == -5 || action == -6) {
                 // Yes : enable sound
                 PrefsStore.getInstance().putBoolean(true, "SOUND");
-                PrefsStore.getInstance().reset();
+                PrefsStore.getInstance().flush();
                 state = 0;
             } else if (action == -7) {
                 // No : disable sound
                 PrefsStore.getInstance().putBoolean(false, "SOUND");
-                PrefsStore.getInstance().reset();
+                PrefsStore.getInstance().flush();
                 state = 0;
             }
         } else if (state < 2) {
@@ -197,7 +197,6 @@ public final class SplashScreen implements Screen {
     public final void init() {
         Resources.SMALL_FONT = BitmapFont.load("/large_white.map", 0);
         boardImage = ResourceLoader.loadImage("/board.png");
-        boardImage = ResourceLoader.loadImage("/board.png");
         byte[] boardData = ResourceLoader.loadBytes("/board.ebin");
         Resources.boardSprite = new Sprite2(boardImage, boardData);
 
@@ -213,7 +212,6 @@ public final class SplashScreen implements Screen {
         titleImage = Resources.titleImage;
         operatorImage = ResourceLoader.loadImage("/operator.png");
         studioImage = ResourceLoader.loadImage("/mrd.png");
-        ResourceLoader.loadImage("/bg.png");
         currentImage = operatorImage;
         bgColor = 0;
         titleY = GameCanvas.getScreenHeight() >> 1;
@@ -252,12 +250,12 @@ public final class SplashScreen implements Screen {
             g.drawRect(0, 0, GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() - 1);
             GameCanvas.setFont(g, Resources.SMALL_FONT);
             GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_ASK_SOUND"),
-                GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, 65);
+                GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
             // Yes sits at the bottom left and No at the bottom right, matching keys -5/-6 and -7.
             GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_YES"),
-                2, GameCanvas.getScreenHeight() - 2, 36);
+                2, GameCanvas.getScreenHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
             GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_NO"),
-                GameCanvas.getScreenWidth() - 2, GameCanvas.getScreenHeight() - 2, 40);
+                GameCanvas.getScreenWidth() - 2, GameCanvas.getScreenHeight() - 2, Graphics.RIGHT | Graphics.BOTTOM);
             return;
         }
         if (state == 2 || state == 3 || state == 4) {
@@ -266,8 +264,8 @@ public final class SplashScreen implements Screen {
             // Black fill below barY; as barY grows, the background is uncovered from the top.
             g.fillRect(0, barY, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             g.drawImage(boardImage, GameCanvas.getScreenWidth() - slideX,
-                GameCanvas.getScreenHeight() >> 1, 6);
-            g.drawImage(titleImage, titleX, titleY, 10);
+                GameCanvas.getScreenHeight() >> 1, Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(titleImage, titleX, titleY, Graphics.RIGHT | Graphics.VCENTER);
             if (state == 3 || state == 4) {
                 GameCanvas.setFont(g, Resources.SMALL_FONT);
                 GameCanvas.drawMarkupText(g, LocaleManager.translate("ID_LOADING"),
@@ -279,7 +277,7 @@ public final class SplashScreen implements Screen {
             g.setColor(bgColor);
             g.fillRect(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             g.drawImage(currentImage, GameCanvas.getScreenWidth() >> 1,
-                GameCanvas.getScreenHeight() >> 1, 3);
+                GameCanvas.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(barColor);
             // The top bar covers the upper half at barOffset 0 and is off screen at half the
             // height.

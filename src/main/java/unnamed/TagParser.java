@@ -6,8 +6,8 @@ public final class TagParser {
 	/**
 	 * Always resets the shared offset, so it returns the first occurrence.
 	 */
-	public static String getTag(String name, String command) {
-		return findTagValue(name, command, true);
+	public static String getTag(String tag, String content) {
+		return findTagValue(tag, content, true);
 	}
 
 	/**

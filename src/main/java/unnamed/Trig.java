@@ -5,14 +5,7 @@ public final class Trig {
 	 * Valid only for degrees 0 to 90; other values index outside the table.
 	 */
 	private static int quarterSine(int degrees) {
-	      int value = 0;
-	      if(degrees == 90) {
-	         value = sineTable[90];
-	      } else {
-	         value = sineTable[degrees];
-	      }
-
-	      return value;
+	      return sineTable[degrees];
 	   }
 
 	   /**
@@ -41,8 +34,7 @@ public final class Trig {
 	         sine = -quarterSine(360 - angle);
 	      }
 
-	      int result = (int)((long)sine * (long)radius / 10000L);
-	      return result;
+	      return (int)((long)sine * radius / 10000L);
 	   }
 
 	   public static int cosScaled(int radius, int angle) {
@@ -68,15 +60,14 @@ public final class Trig {
 	         cosine = quarterSine(angle - 270);
 	      }
 
-		  int result = (int)((long)cosine * (long)radius / 10000L);
-		  return result;
+		  return (int)((long)cosine * radius / 10000L);
 	   }
 
 	   /**
 	    * Returns the dot product of the normalised vectors, which tracks the cosine of the angle
 	    * between them.
 	    */
-	   public static int distanceBetween(Vector2 first, Vector2 second) {
+	   public static int cosineBetween(Vector2 first, Vector2 second) {
 	      first = first.normalized();
 	      second = second.normalized();
 	      return Vector2.dot(first, second);
@@ -86,7 +77,7 @@ public final class Trig {
 	    * Input is scaled by 10000. The result is the smallest angle whose table cosine is at most
 	    * the input, so 5000 gives 60. Negative input is reflected, so -5000 gives 120.
 	    */
-	   public static int arcSin(int targetVal) {
+	   public static int arcCos(int targetVal) {
 	      boolean reflect = targetVal < 0;
 	      targetVal = Math.abs(targetVal);
 	      int angle = 0;

@@ -14,13 +14,13 @@ public final class Vector2 {
   }
 
   public final int length() {
-    return FixedMath.sqrt(FixedMath.multiply((long) this.x, (long) this.x)
-        + FixedMath.multiply((long) this.y, (long) this.y));
+    return FixedMath.sqrt(FixedMath.multiply(this.x, this.x)
+        + FixedMath.multiply(this.y, this.y));
   }
 
   public final int lengthSquared() {
-    return FixedMath.multiply((long) this.x, (long) this.x)
-        + FixedMath.multiply((long) this.y, (long) this.y);
+    return FixedMath.multiply(this.x, this.x)
+        + FixedMath.multiply(this.y, this.y);
   }
 
   public final Vector2 normalized() {
@@ -37,30 +37,27 @@ public final class Vector2 {
    * Unlike the static scale, this changes the vector in place and returns it for chaining.
    */
   public final Vector2 scale(int scale) {
-    this.x = FixedMath.multiply((long) this.x, (long) scale);
-    this.y = FixedMath.multiply((long) this.y, (long) scale);
+    this.x = FixedMath.multiply(this.x, scale);
+    this.y = FixedMath.multiply(this.y, scale);
     return this;
   }
 
   public static Vector2 add(Vector2 v1, Vector2 v2) {
-    Vector2 result;
-    return result = new Vector2(v1.x + v2.x, v1.y + v2.y);
+    return new Vector2(v1.x + v2.x, v1.y + v2.y);
   }
 
   public static Vector2 subtract(Vector2 v1, Vector2 v2) {
-    Vector2 result;
-    return result = new Vector2(v1.x - v2.x, v1.y - v2.y);
+    return new Vector2(v1.x - v2.x, v1.y - v2.y);
   }
 
   public static Vector2 scale(Vector2 v1, int scale) {
-    Vector2 result;
-    return result = new Vector2(FixedMath.multiply((long) v1.x, (long) scale),
-        FixedMath.multiply((long) v1.y, (long) scale));
+    return new Vector2(FixedMath.multiply(v1.x, scale),
+        FixedMath.multiply(v1.y, scale));
   }
 
   public static int dot(Vector2 v1, Vector2 v2) {
-    return FixedMath.multiply((long) v1.x, (long) v2.x)
-        + FixedMath.multiply((long) v1.y, (long) v2.y);
+    return FixedMath.multiply(v1.x, v2.x)
+        + FixedMath.multiply(v1.y, v2.y);
   }
 
   public final String toString() {

@@ -12,7 +12,6 @@ public final class Version
     
     static
     {
-        parse("0.1");
         ONE = fromWhole(1);
         TWO = fromWhole(2);
         THREE = fromWhole(3);
