@@ -18,8 +18,8 @@ public final class Board implements Screen {
   public static final int FRICTION = Version.fromWhole(400);
 
   /**
-   * The shot's velocity, in table units a second, is the player's getShotVector() scaled by this, so
-   * that full power (Resources.maxPower) crosses the table in well under a second and stays
+   * The shot's velocity, in table units a second, is the player's getShotVector() scaled by this,
+   * so that full power (Resources.maxPower) crosses the table in well under a second and stays
    * within what FixedMath can square.
    */
   public static final int SHOT = Version.parse("0.04");
@@ -187,7 +187,8 @@ public final class Board implements Screen {
 
   /**
    * Overlapping bodies are pushed apart in inverse proportion to their masses, and, when they
-   * approach each other, exchange momentum along the line of centres with restitution coinRestitution.
+   * approach each other, exchange momentum along the line of centres with restitution
+   * coinRestitution.
    */
   public static void collide(MovingBody a, MovingBody b) {
     Vector2 d = Vector2.subtract(b.position, a.position);

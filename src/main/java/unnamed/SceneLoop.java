@@ -36,7 +36,7 @@ public final class SceneLoop extends GameCanvas implements Runnable {
      */
     public static SceneLoop getInstance() {
         if (instance == null) {
-            System.out.println("Use RunLoop.init(<screen geometry>) before call this method!!!");
+            System.out.println("Use SceneLoop.init(<screen geometry>) before call this method!!!");
         }
         return instance;
     }
