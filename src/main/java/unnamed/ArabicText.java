@@ -56,19 +56,19 @@ public final class ArabicText {
     }
 
     /**
-     * Replaces every occurrence of source inside replacee: replaceAll("ab", "xabyab", "-") gives
+     * Replaces every occurrence of target inside text: replaceAll("ab", "xabyab", "-") gives
      * "x-y-". Matches do not overlap, and the search resumes after each one.
      */
-    public static String replaceAll(String source, String replacee, String replacer) {
+    public static String replaceAll(String target, String text, String replacement) {
         String out = "";
         int i = 0;
-        while (replacee.indexOf(source, i) != -1) {
-            out = out + replacee.substring(i, replacee.indexOf(source, i));
-            out = out + replacer;
-            i = replacee.indexOf(source, i) + source.length();
+        while (text.indexOf(target, i) != -1) {
+            out = out + text.substring(i, text.indexOf(target, i));
+            out = out + replacement;
+            i = text.indexOf(target, i) + target.length();
         }
-        if (i < replacee.length()) {
-            out = out + replacee.substring(i);
+        if (i < text.length()) {
+            out = out + text.substring(i);
         }
         return out;
     }
