@@ -391,8 +391,8 @@ public final class GameScreen implements Screen, MenuCallback, ItemHandler {
     if (activeMenu == null) {
       return;
     }
-    // Soft-key labels: SLOT_LEFT goes at bottom left, SLOT_CENTER at bottom center and SLOT_RIGHT at
-    // bottom right.
+    // Soft-key labels: SLOT_LEFT goes at bottom left, SLOT_CENTER at bottom center and SLOT_RIGHT
+    // at bottom right.
     if (MenuNode.slots[MenuNode.SLOT_LEFT] != null) {
       GameCanvas.drawOutlinedText(g, 0xFFFFFF, 0xFFFFFF,
           LocaleManager

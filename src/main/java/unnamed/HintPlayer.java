@@ -16,7 +16,7 @@ public final class HintPlayer extends Sprite {
 
     /**
      * Rebuilds hints on every call and returns how many coins were put back on the table.
-     * token.kind gives the kind: 0 is the striker, 3 the queen, and any other value a player's coin colour.
+     * token.kind is 0 for the striker, 3 for the queen, and otherwise a player's coin colour.
      */
     public final int judgeShot(Vector picks) {
         int count = 0;
@@ -93,14 +93,14 @@ public final class HintPlayer extends Sprite {
                             players[current].keepsTurn = true;
                             if (players[current].queenWaiting) {
                                 hints.addElement("HINT_OWN_WITH_QUEEN");
-                                // judgeShot only ever sets queenCovered to true, so a later clear by this
-                                // player counts as a win.
+                                // judgeShot only ever sets queenCovered to true, so a later
+                                // clear by this player counts as a win.
                                 players[current].queenCovered = true;
                                 players[current].queenWaiting = false;
                                 queenCovered = true;
                             }
-                            // Paying a debt cancels the point just added, so coinsPocketed is unchanged
-                            // and length drops by one.
+                            // Paying a debt cancels the point just added, so coinsPocketed
+                            // is unchanged and coinsOwed drops by one.
                             if (players[current].coinsOwed > 0) {
                                 hints.addElement("HINT_OWN_OWES");
                                 count++;

@@ -115,8 +115,8 @@ public final class HintTracker extends Sprite {
               // the round.
               queenCovered = true;
             }
-            // An owed coin is repaid with the coin just pocketed, so coinsPocketed rises and falls back
-            // by one.
+            // An owed coin is repaid with the coin just pocketed, so coinsPocketed rises and falls
+            // back by one.
             if (players[current].coinsOwed > 0) {  // a coin is owed, return one
               hints.addElement("HINT_OWN_OWES");
               returnedCount += 1;
@@ -186,8 +186,8 @@ public final class HintTracker extends Sprite {
     else {
       switch (condition) {
         case 0:
-          // The winner gains one point per coin the loser has left. For example, loser coinsPocketed 4
-          // gives 5, or 8 with the queen covered.
+          // The winner gains one point per coin the loser has left. For example, a loser with 4
+          // coins pocketed gives 5, or 8 with the queen covered.
           board.players[winner].points += 9 - board.players[loser].coinsPocketed;
           board.players[winner].points += board.players[winner].queenCovered ? 3 : 0;
           break;

@@ -25,7 +25,8 @@ public abstract class Sprite {
 	public abstract String[] getHints();
 
 	/**
-	 * Returns resting places for the last count entries of board.coins, or null when count is 0 or less.
+	 * Returns resting places for the last count entries of board.coins, or null when count is 0 or
+	 * less.
 	 */
 	public final Vector2[] returnedPlaces(int count) {
 		Vector2[] places = null;
